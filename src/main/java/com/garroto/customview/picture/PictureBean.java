@@ -1,0 +1,7 @@
+package com.garroto.customview.picture;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PictureBean {
+}
