@@ -108,7 +108,8 @@ public class DatabaseUtil {
         String deviceInfo = SharedPreferencesUtil.getEquipmentModel() + SharedPreferencesUtil.getEquipmentCode();
 
         SQLite.delete(MotionTable.class)
-                .where(MotionTable_Table.time.lessThan(String.valueOf(DateUtil.getTenLongTimeWithDay(31))));
+                .where(MotionTable_Table.time.lessThan(String.valueOf(DateUtil.getTenLongTimeWithDay(31))))
+                .execute();
 
         List<MotionTable> motionTableList;
         motionTableList = SQLite.select().from(MotionTable.class)
@@ -199,7 +200,8 @@ public class DatabaseUtil {
         }
         String deviceInfo =  SharedPreferencesUtil.getEquipmentModel() + SharedPreferencesUtil.getEquipmentCode();
         SQLite.delete(SleepTable.class)
-                .where(SleepTable_Table.time.greaterThan(String.valueOf(DateUtil.getTenLongTimeWithDay(31))));
+                .where(SleepTable_Table.time.lessThan(String.valueOf(DateUtil.getTenLongTimeWithDay(31))))
+                .execute();
 
         return SQLite.select().from(SleepTable.class)
                 .where(SleepTable_Table.deviceInfo.is(deviceInfo))
@@ -391,8 +393,9 @@ public class DatabaseUtil {
     }
 
 
-    public static void clearWriteCard(String deviceInfo) {
-        SQLite.delete(MotionTable.class)
-                .where(MotionTable_Table.deviceInfo.eq(deviceInfo));
+    public static void clearWriteCard(String orderNo) {
+        SQLite.delete(WriteCardDB.class)
+                .where(WriteCardDB_Table.orderNo.eq(orderNo))
+                .execute();
     }
 }

@@ -32,8 +32,7 @@ public class HealthTipsDbManager {
         context = BusinessManager.application;
         // The same DB_NAME serves as both the asset name and the target file name, so the two must
         // stay identical.
-        sDbPath = "/data/data/" +
-                BusinessManager.application.getPackageName() + "/databases/" + DB_NAME;
+        sDbPath = context.getDatabasePath(DB_NAME).getPath();
         db = getDb();
     }
 
