@@ -1200,7 +1200,7 @@ public final class BleClient {
         try {
             SynchronousQueue<Boolean> queue = createQueue();
             SyncResponder<Boolean> responder = createResponder(queue);
-            ((IEtuBleUltimate) this.bleDriver).setAlarm(index, open?1:0, Integer.parseInt(week,2), hour, minute,
+            ((IEtuBleUltimate) this.bleDriver).setAlarm(index, open?1:0, hour, minute, Integer.parseInt(week,2),
                     responder);
 
             Boolean result = pullSyncQueue(queryTimeout, queue, responder);
@@ -1329,10 +1329,10 @@ public final class BleClient {
         try {
             SynchronousQueue<Boolean> queue = createQueue();
             SyncResponder<Boolean> responder = createResponder(queue);
-            ((IEtuBleUltimate) this.bleDriver).setSedentaryRemind(Integer.parseInt(week, 2),
-                    beginHour, beginMinute,
+            ((IEtuBleUltimate) this.bleDriver).setSedentaryRemind(beginHour, beginMinute,
                     endHour, endMinute,
                     interval,
+                    Integer.parseInt(week, 2),
                     responder);
 
             Boolean result = pullSyncQueue(queryTimeout, queue, responder);

@@ -256,7 +256,7 @@ public class BleHelper {
     // 蓝牙时间区域
     ///////////////////////////////////////////////////////////////////////////
     public String getZone() {
-        return this.driver.getZone();
+        return this.driver.getZone2();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -265,7 +265,7 @@ public class BleHelper {
 
     //获取手表电量
     public int getDeviceBattery() {
-        return this.driver.getDeviceBattery();
+        return this.driver.getDeviceBattery2();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -274,12 +274,12 @@ public class BleHelper {
 
     //同步蓝牙设备时间
     public boolean syncTime() {
-        return this.driver.syncTime();
+        return this.driver.syncTime2();
     }
 
     //获取蓝牙设备时间
     public String getDeviceTime() {
-        return this.driver.getDeviceTime();
+        return this.driver.getDeviceTime2();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -288,12 +288,12 @@ public class BleHelper {
 
     //测试心率
     public void testHeartRate(IBleResponseListener<BleResponse<String>> listener) {
-        this.driver.testHeartRate(listener);
+        this.driver.testHeartRate2(listener);
     }
 
     //获取心率测试数据
     public void getHeartRateList(IBleResponseListener<BleResponse<List<BleHeartRateBean>>> listener) {
-        this.driver.getHeartRateList(listener);
+        this.driver.getHeartRateList2(listener);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -316,12 +316,12 @@ public class BleHelper {
 
     //设置运动目标
     public boolean setSportTarget(int value) {
-        return this.driver.setSportTarget(value);
+        return this.driver.setSportTarget2(value);
     }
 
     //获取运动目标
     public int getSportTarget() {
-        return this.driver.getSportTarget();
+        return this.driver.getSportTarget2();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -330,12 +330,12 @@ public class BleHelper {
 
     //设置闹铃
     public boolean setAlarm(int position, boolean isEnable, String time, int weekday, int cycle) {
-        return this.driver.setAlarm(position, isEnable, time, weekday, cycle);
+        return this.driver.setAlarm2(position, isEnable, time, weekday, cycle);
     }
 
     //获取闹铃
     public void getAlarmList(IBleResponseListener<BleResponse<List<BleAlarmBean>>> listener) {
-        this.driver.getAlarmList(listener);
+        this.driver.getAlarmList2(listener);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -344,33 +344,33 @@ public class BleHelper {
 
     //设置总开关
     public boolean setSwitchState(boolean hr, boolean breath, boolean stepGoal, boolean freeze, boolean drink, boolean nomove, boolean up, boolean unit) {
-        return this.driver.setSwitchState(hr, breath, stepGoal, freeze, drink, nomove, up, unit);
+        return this.driver.setSwitchState2(hr, breath, stepGoal, freeze, drink, nomove, up, unit);
     }
 
     //获取总开关
     public BleSwitchStateBean getSwitchState() {
-        return this.driver.getSwitchState();
+        return this.driver.getSwitchState2();
     }
 
 
     //传送提醒信息
     public boolean setRemind(int type, String info) {
-        return this.driver.setRemind(type, info);
+        return this.driver.setRemind2(type, info);
     }
 
     //设置久坐提醒
     public boolean setSedentaryRemind(String rangeTime, int startHour, int startMin, int endHour, int endMin, int timelong) {
-        return this.driver.setSedentaryRemind(rangeTime, startHour, startMin, endHour, endMin, timelong);
+        return this.driver.setSedentaryRemind2(rangeTime, startHour, startMin, endHour, endMin, timelong);
     }
 
     //获取久坐提醒
     public BleSedentaryRemindBean getSedentaryRemind() {
-        return this.driver.getSedentaryRemind();
+        return this.driver.getSedentaryRemind2();
     }
 
     //电话提醒
     public boolean setCallState(int state, String info) {
-        return this.driver.setCallState(state, info);
+        return this.driver.setCallState2(state, info);
     }
 
 

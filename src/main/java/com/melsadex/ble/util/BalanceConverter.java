@@ -23,10 +23,9 @@ public class BalanceConverter {
      * @return
      */
     public static String formatBalanceFromHex(String input) {
-        // Takes the hex before the first "9000", e.g. "000003E89000" gives 1000 cents and "10.00".
-        // Without "9000", indexOf returns -1 and substring throws.
+        // Takes the hex before the status word, e.g. "000003E89000" gives 1000 cents and "10.00".
         synchronized (LOCK) {
-            int end = input.indexOf("9000");
+            int end = input.length() - 4;
             String sub = input.substring(0, end);
             int dang = Integer.parseInt(sub, 16);
             float f = (float) dang / 100;//所得金额除以100即可

@@ -1,5 +1,7 @@
 package com.melsadex.bluetooth.util;
 
+import com.norrerix.basicframe.util.DateUtil;
+
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.Date;

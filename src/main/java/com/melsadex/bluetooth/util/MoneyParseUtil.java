@@ -1,5 +1,7 @@
 package com.melsadex.bluetooth.util;
 
+import com.melsadex.ble.util.HexUtils;
+
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -91,7 +93,7 @@ public class MoneyParseUtil {
             BigDecimal cent = new BigDecimal(100);
             id = id.multiply(cent);
             int result = id.intValue();
-            String hex = HexDumpUtil.toHexString(result);
+            String hex = HexUtils.intToHex(result);
             String uplHex = hex.toUpperCase(Locale.getDefault());
             // Left-pads with zeros to 8 characters. Longer text makes len negative, so it is
             // returned unpadded.

@@ -72,9 +72,8 @@ public class RegisterModel {
      * 获取验证码
      */
     public void getSend(String phone) {
-        String token = EncryptionUtil.MD5(EncryptionUtil.MD5("YOUR_SMS_TOKEN_SALT" + phone)
-                + DateUtil.getTimeStampToDate(System.currentTimeMillis() / 1000, DateUtil.TIME_WHOLE));
         String time = DateUtil.getTimeStampToDate(DateUtil.getRealTime(), DateUtil.TIME_WHOLE);
+        String token = EncryptionUtil.MD5(EncryptionUtil.MD5("YOUR_SMS_TOKEN_SALT" + phone) + time);
         OkGo.<BaseResp<NoReturnBean>>post("https://203.0.113.10:22100/sms/send")
                 .params("phone", phone)
                 .params("scene", 1)

@@ -26,10 +26,10 @@ public class BaseUtils {
      * 将两个十六进制字符合并为一个字节
      */
     public static byte uniteBytes(byte src0, byte src1) {
-        byte b0 = Byte.decode("" + (new String(new byte[]{src0}))).byteValue();
+        byte b0 = Byte.decode("0x" + (new String(new byte[]{src0}))).byteValue();
 
         b0 = (byte) (b0 << 4);
-        byte b1 = Byte.decode("" + (new String(new byte[]{src1}))).byteValue();
+        byte b1 = Byte.decode("0x" + (new String(new byte[]{src1}))).byteValue();
         byte ret = (byte) (b0 ^ b1);
         return ret;
     }

@@ -102,7 +102,7 @@ public class BleUtils {
                 }
             }
         }
-        String modbusReplyCrc16 = Integer.toHexString(CRC & 0x0000ffff);
+        String modbusReplyCrc16 = String.format("%04x", CRC & 0x0000ffff);
         return modbusReplyCrc16;
     }
 
@@ -220,7 +220,7 @@ public class BleUtils {
      * 设置SE电源状态
      */
     public void SEPowerState(int SEid) {
-        byte[] command = {};
+        byte[] command = {0x5E, (byte) 0xD1};
         byte[] datas = new byte[1];
         datas[0] = (byte) SEid;
         bluetoothCore.mergeSend(command, datas);
@@ -277,7 +277,7 @@ public class BleUtils {
      * sdk内部发送数据测试接口 byte[] 命令字
      */
     public void SendAPDU(byte[] buff) {
-        byte[] command = {};
+        byte[] command = {0x5E, (byte) 0xD2};
         bluetoothCore.mergeSend(command, buff);
     }
 
@@ -318,7 +318,7 @@ public class BleUtils {
      * 控制移动端连接蓝牙
      */
     public void connectDeviceSure() {
-        byte[] command = {};
+        byte[] command = {(byte) 0xC7, 0x01};
         byte[] datas = null;
         bluetoothCore.mergeSend(command, datas);
     }
@@ -385,7 +385,7 @@ public class BleUtils {
      * 读取NFC信息
      */
     public void getNFC() {
-        byte[] command = {};
+        byte[] command = {(byte) 0xC7, 0x23};
         bluetoothCore.mergeSend(command, null);
     }
 
@@ -630,7 +630,7 @@ public class BleUtils {
      * @param hexNFC
      */
     public void setNFC(String hexNFC) {
-        byte[] command = {};
+        byte[] command = {(byte) 0xC7, 0x24};
         byte[] datas = hexStringToBytes(hexNFC);
         bluetoothCore.mergeSend(command, datas);
     }

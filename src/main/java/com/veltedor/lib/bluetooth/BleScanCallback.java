@@ -2,11 +2,11 @@ package com.veltedor.lib.bluetooth;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
 import android.util.Log;
 
 import com.veltedor.leve.bluetooth.BleUtils;
-import com.veltedor.lib.scanner.ScanCallback;
-import com.veltedor.lib.scanner.ScanResult;
 
 import java.io.IOException;
 import java.util.Iterator;

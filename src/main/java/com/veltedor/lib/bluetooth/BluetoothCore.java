@@ -31,7 +31,7 @@ public class BluetoothCore {
 
 			System.loadLibrary("XZRProtocolJNI_xju");
 
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 	}
@@ -93,7 +93,7 @@ public class BluetoothCore {
 
 				if (core.writeReady && core.notifyReady) {
 					BleUtils.getInstance().evtOta = false;
-					new Timer().schedule(new ServicesReadyTask(core), 500);
+					new Timer().schedule(new ConnectStateTask(core), 500);
 				}
 			}
 		}

@@ -18,8 +18,8 @@ final class ConnectStateTask extends TimerTask {
      */
     public void run() {
         this.bluetoothCore.connectState = true;
-        BluetoothCore.initAfterConnect(bluetoothCore);
-        BluetoothCore.syncAfterConnect(bluetoothCore);
+        BluetoothCore.resetWriteReady(bluetoothCore);
+        BluetoothCore.resetNotifyReady(bluetoothCore);
 
         this.bluetoothCore.retryCount = 0;
         if (BleUtils.mCallBackListen != null) {

@@ -88,7 +88,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
                     // 自动连接时默认只重连一次
 
                     if (this.bluetoothCore.mBluetoothGatt != null) {
-                        this.bluetoothCore.exceptionHandler.bluetoothExceptionHandling();
+                        this.bluetoothCore.protocolNative.bluetoothExceptionHandling();
                         bluetoothCore.close();
                     }
                     // With the limit below, the first failure retries once and the second gives
@@ -136,7 +136,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public final void onCharacteristicChanged(BluetoothGatt gatt,
                                               BluetoothGattCharacteristic characteristic) {
-        BluetoothCore.onDataReceived(this.bluetoothCore, characteristic.getValue());
+        BluetoothCore.handleReceivedData(this.bluetoothCore, characteristic.getValue());
     }
 
     @Override
@@ -153,14 +153,14 @@ final class GattCallbackHandler extends BluetoothGattCallback {
         // it and sending the new head keeps one write in flight. On failure the head stays and
         // nothing more is sent.
         if (status == 0) {
-            if (bluetoothCore.writeQueue == null) {
+            if (bluetoothCore.pendingPackets == null) {
                 return;
             }
-            if (bluetoothCore.writeQueue.size() != 0) {
-                bluetoothCore.writeQueue.remove(0);
+            if (bluetoothCore.pendingPackets.size() != 0) {
+                bluetoothCore.pendingPackets.remove(0);
             }
-            if (bluetoothCore.writeQueue.size() != 0) {
-                bluetoothCore.writeData(bluetoothCore.writeQueue.get(0));
+            if (bluetoothCore.pendingPackets.size() != 0) {
+                bluetoothCore.writeData(bluetoothCore.pendingPackets.get(0));
             }
 
         }
@@ -174,7 +174,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
         // Status 0 is GATT_SUCCESS. Any other status reports 2 without processing services.
         if (status == 0) {
 
-            BluetoothCore.processServices(bluetoothCore, BluetoothCore.getGattServices(bluetoothCore));
+            BluetoothCore.displayGattServices(bluetoothCore, BluetoothCore.getSupportedGattServices(bluetoothCore));
         } else {
             if (BleUtils.mCallBackListen != null) {
                 BleUtils.mCallBackListen.getBluetoothConnectState(2);

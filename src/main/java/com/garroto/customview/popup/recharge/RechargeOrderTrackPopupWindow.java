@@ -67,7 +67,7 @@ public class RechargeOrderTrackPopupWindow extends PopupWindow implements View.O
      * covers the whole window.
      */
     public void showAtBottom(Activity activity){
-        showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

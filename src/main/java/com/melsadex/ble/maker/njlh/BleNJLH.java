@@ -22,7 +22,7 @@ import com.melsadex.ble.listener.IBleUpdateListener;
 import com.melsadex.ble.maker.njlh.util.BleLogger;
 import com.melsadex.ble.maker.njlh.util.HexCodec;
 import com.melsadex.ble.maker.njlh.util.TimeFormat;
-import com.melsadex.ble.util.DateUtil;
+import com.melsadex.ble.util.DateUtils;
 import com.veltedor.leve.bluetooth.BleUtils;
 import com.veltedor.lib.service.FileUtils;
 import com.veltedor.lib.utils.CallBackDataListener;
@@ -514,7 +514,7 @@ public class BleNJLH implements IEtuBleUltimate {
     private void sendOtaPacket(ArrayList<byte[]> mFirmwareDataPackets) {
         //如果ota byte 集合中有数据，发送数据，否则发送完毕
         if (mFirmwareDataPackets.size() > 0) 
-            bleUtils.sendOtaPackage(mFirmwareDataPackets.get(0).length, mFirmwareDataPackets.get(0));
+            bleUtils.sendOtaPackage((int) otaTotal - mFirmwareDataPackets.size(), mFirmwareDataPackets.get(0));
          else 
             bleUtils.startOTA();
     }
@@ -633,7 +633,7 @@ public class BleNJLH implements IEtuBleUltimate {
                             // and a parse error leaves the date unset without failing the reply.
                             try {
                                 if (TextUtils.isEmpty(map.get("date")))
-                                    bleSportBean.date = DateUtil.getDateOfTreatment(bleSportBean.time, DateUtil.JUST_DATE_HAVE_CONNECTOR);
+                                    bleSportBean.date = DateUtils.formatTimestamp(bleSportBean.time, DateUtils.dateFormat);
                                  else
                                     bleSportBean.date = dateFormat.format(dateFormat.parse(map.get("date")));
 
@@ -720,7 +720,7 @@ public class BleNJLH implements IEtuBleUltimate {
                         // A parse error leaves the date unset but the bean is still sent.
                         try {
                             if (TextUtils.isEmpty(map.get("date")))
-                                bleSleepBean.date = DateUtil.getDateOfTreatment(bleSleepBean.time, DateUtil.JUST_DATE_HAVE_CONNECTOR);
+                                bleSleepBean.date = DateUtils.formatTimestamp(bleSleepBean.time, DateUtils.dateFormat);
                              else
                                 bleSleepBean.date = dateFormat.format(dateFormat.parse(map.get("date")));
                         } catch (Exception e) {
@@ -1013,12 +1013,12 @@ public class BleNJLH implements IEtuBleUltimate {
                 case "initOTA":
                     if (BleAction.START_OTA.equals(currentAction)) {
                         if ("Success".equals(result)) {
-                            // Chunks are loaded only after the device accepts initOTA. The first
-                            // chunk is sent before the total is recorded. The total is the count
-                            // at start and is the denominator for every later progress value.
+                            // Chunks are loaded only after the device accepts initOTA. The total
+                            // is the count at start and is the denominator for every later progress
+                            // value.
                             otaPackets.addAll(readFirmwareChunks(otaFilePath));
-                            sendOtaPacket(otaPackets);
                             otaTotal = otaPackets.size();
+                            sendOtaPacket(otaPackets);
                             updateListener.onStart();
 
                         } else

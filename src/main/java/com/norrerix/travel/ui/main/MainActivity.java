@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements MainInterface.IMainAct
                 if (updateAppBean == null) {
                     return;
                 }
-                String isUpdate = updateAppBean.upgrade;
+                boolean isUpdate = updateAppBean.upgrade;
                 if (updateAppBean.newRelease) {
                     // The upgrade value is passed to the dialog unchanged. The button opens
                     // downloadUrl in whichever app handles a VIEW intent for it.

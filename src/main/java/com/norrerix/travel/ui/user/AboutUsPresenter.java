@@ -28,8 +28,8 @@ public class AboutUsPresenter implements AboutUsModel.IAboutUs {
 
     @Override
     public void setAboutUsData(UpdateAppBean updateAppBean) {
-        // upgrade true means a newer version exists.
-        if (updateAppBean.upgrade) {
+        // newRelease true means a newer version exists (upgrade only marks it as forced).
+        if (updateAppBean.newRelease) {
             iAboutUsActivity.setAppVersionTips("有新版本");
         } else {
             iAboutUsActivity.setAppVersionTips("已是新版本");

@@ -9,6 +9,7 @@ import com.norrerix.basicframe.util.ToastUtil;
 import com.norrerix.travel.base.BaseInterface;
 import com.norrerix.travel.base.BasePresenter;
 import com.norrerix.travel.util.ImageUtil;
+import com.norrerix.travel.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -26,7 +27,7 @@ public class ShareWebViewPresenter extends BasePresenter {
     private final int THUMB_SIZE = 150;
 
     public void share(int shareType, String url, int shareIcon, String description) {
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, WXEntryActivity.APP_ID);
         if (!iwxapi.isWXAppInstalled()) {
             ToastUtil.showShortToast("您还没有安装微信");
             return;

@@ -1,6 +1,6 @@
 package com.melsadex.ble.maker.njlh.util;
 
-import com.melsadex.ble.util.DateUtil;
+import com.melsadex.ble.util.DateUtils;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -15,8 +15,8 @@ public class TimeFormat {
             // Formatting to a date-only string and parsing it back drops the time of day. For
             // example, index 1 yields yesterday's local midnight, in seconds.
             Date newTime = new Date(currentTimeMillis - index * 24 * 60 * 60 * 1000L);
-            String str = DateUtil.JUST_DATE_HAVE_CONNECTOR.format(newTime);
-            Date start = DateUtil.JUST_DATE_HAVE_CONNECTOR.parse(str);
+            String str = DateUtils.dateFormat.format(newTime);
+            Date start = DateUtils.dateFormat.parse(str);
             time = start.getTime() / 1000;
         } catch (ParseException e) {
             e.printStackTrace();

@@ -59,12 +59,11 @@ public class FirmwareUpdatePresenter extends BasePresenter implements FirmwareUp
     }
 
     /**
-     * The progress fraction becomes a whole percentage, truncated toward zero. For example, 0.375
-     * gives 37.
+     * The band already reports a whole percentage (0 to 100), which the bar shows as is.
      */
     @Override
     public void setStartOtaProgress(float progress) {
-        iFirmwareUpdateActivity.setProgressBarProgress((int)(progress*100));
+        iFirmwareUpdateActivity.setProgressBarProgress((int)progress);
     }
 
     public interface IFirmwareUpdateActivity{

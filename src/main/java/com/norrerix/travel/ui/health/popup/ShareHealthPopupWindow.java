@@ -90,7 +90,7 @@ public class ShareHealthPopupWindow extends PopupWindow implements View.OnClickL
 
         // Width and height are MATCH_PARENT, so BOTTOM gravity with zero offsets fills the
         // activity's content area.
-        showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content),
+        showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
     }
 

@@ -20,6 +20,7 @@ import com.norrerix.travel.alipay.PayResult;
 import com.norrerix.travel.base.BaseInterface;
 import com.norrerix.travel.base.BasePresenter;
 import com.norrerix.travel.ui.wallet.activity.RechargeResultActivity;
+import com.norrerix.travel.wxapi.WXEntryActivity;
 import com.garroto.customview.util.DialogUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -50,7 +51,7 @@ public class RechargeSelectPresenter extends BasePresenter implements RechargeSe
 
     //APP_ID
     private String alipayAppId = "ALIPAY_APP_ID";//支付宝正式ID
-    private String weChartAppId = "WECHAT_APP_ID";
+    private String weChartAppId = WXEntryActivity.APP_ID;
 
     private IWXAPI iwxapi;
 

@@ -20,6 +20,7 @@ import com.norrerix.travel.alipay.PayResult;
 import com.norrerix.travel.base.BaseInterface;
 import com.norrerix.travel.base.BasePresenter;
 import com.norrerix.travel.ui.wallet.activity.RechargeResultActivity;
+import com.norrerix.travel.wxapi.WXEntryActivity;
 import com.garroto.customview.util.DialogUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -52,7 +53,7 @@ public class RechargeSelectTestPresenter extends BasePresenter implements Rechar
      */
     public static boolean isRequestRechargeCheck = true;  //是否请求是否有未完成充值
     private String alipayAppId = "ALIPAY_APP_ID";
-    private String weChartAppId = "WECHAT_APP_ID";
+    private String weChartAppId = WXEntryActivity.APP_ID;
 
     public RechargeSelectTestPresenter(Context mContext, BaseInterface.IBaseView mBaseView) {
         super(mContext, mBaseView);
