@@ -117,6 +117,18 @@ public class BackendServer {
         usersByUid.put(user.uid, user);
     }
 
+    /** Seeds an account that has chosen its city and filled in its profile, so logging in completes. */
+    public synchronized void addUserWithProfile(String phone, String password) {
+        addUser(phone, password);
+        User user = userByPhone(phone);
+        user.provinceId = 320000;
+        user.cityId = "320100";
+        user.sex = "1";
+        user.birthday = "1990-01-01";
+        user.height = "170";
+        user.weight = "60";
+    }
+
     /** Billing hook for tests only: the payment service reports the order paid. */
     public synchronized void markPaid(String orderNo) {
         Order order = orders.get(orderNo);
