@@ -76,7 +76,11 @@ public class BackendServer {
     private final List<Device> devices = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final java.util.Set<String> blacklist = new java.util.HashSet<>();
+    /** Paths whose service is out (answered 503), e.g. "/recharge/acceptBill"; tests add and remove them. */
+    public final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, Integer> requests = new HashMap<>();
     private int nextUid = 10001;
     private int nextDeviceId = 1;
     private int nextMessageId = 1;
@@ -111,6 +115,26 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** How many POST requests reached a path, e.g. "/user/login". */
+    public synchronized int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
+
+    /** What the server holds of an account's profile (as /user/getUserInfo answers, plus countyId). */
+    public synchronized Map<String, Object> profile(String phone) {
+        Map<String, Object> profile = userByPhone(phone).info();
+        profile.put("countyId", userByPhone(phone).countyId);
+        profile.put("phoneDeviceAlias", userByPhone(phone).phoneDeviceAlias);
+        return profile;
+    }
+
+    /** What the server holds of the band bound under a device code (its MAC), or null if none is. */
+    public synchronized Map<String, Object> boundDevice(String deviceCode) {
+        Device d = deviceByCode(deviceCode);
+        return d == null ? null : map("deviceId", d.deviceId, "uid", d.uid, "deviceMaker", d.deviceMaker,
+                "deviceModel", d.deviceModel, "aliasCode", d.aliasCode, "antennaParameters", d.antennaParameters);
+    }
+
     /** Seeds an account, as registering with an SMS code would, so a test can log in. */
     public synchronized void addUser(String phone, String password) {
         User user = new User(String.valueOf(nextUid++), phone, password);
@@ -129,6 +153,17 @@ public class BackendServer {
         user.weight = "60";
     }
 
+    /** A bound band's health records: "sport" and "sleep" by statDate, "heart" by measureTime; tests seed and read them. */
+    public synchronized TreeMap<String, JsonObject> healthRecords(String deviceCode, String kind) {
+        Device device = deviceByCode(deviceCode);
+        return "sport".equals(kind) ? device.sport : "sleep".equals(kind) ? device.sleep : device.heart;
+    }
+
+    /** Ends every login session, as tokens expire: the next request with a token answers "101". */
+    public synchronized void expireSessions() {
+        uidByToken.clear();
+    }
+
     /** Billing hook for tests only: the payment service reports the order paid. */
     public synchronized void markPaid(String orderNo) {
         Order order = orders.get(orderNo);
@@ -136,9 +171,52 @@ public class BackendServer {
         order.payTime = now();
     }
 
+    /** Seeds an unpaid order of a user's card, as /recharge/createOrder makes one; answers its number. */
+    public synchronized String addOrder(String phone, String aliasCode, String amount, int payType) {
+        return newOrder(userByPhone(phone), aliasCode, new BigDecimal(amount), payType).orderNo;
+    }
+
+    /** The orders held, oldest first: orderNo, amount, aliasCode, payType, payStatus, status. */
+    public synchronized List<Map<String, Object>> orders() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            list.add(map("orderNo", o.orderNo, "amount", o.amount, "aliasCode", o.aliasCode, "payType", o.payType,
+                    "payStatus", o.payStatus, "status", o.status));
+        }
+        return list;
+    }
+
+    /** Risk control: loads of this card are refused as out of region or blacklisted (getMac2 answers 2002). */
+    public synchronized void blacklist(String aliasCode) {
+        blacklist.add(aliasCode);
+    }
+
+    /** The operators post a message to every user: scene 1 a system notice, 2 an official activity. */
+    public synchronized void postMessage(int scene, String title, String summery) {
+        addMessage(null, scene, title, summery);
+    }
+
+    /** The feedback bodies received, oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    /** Seeds a day of a bound band's health records, as the app's /health/upload* calls store them. */
+    public synchronized void addHealthDay(String deviceCode, String date, int steps, int sleepMinutes, int heartRate) {
+        Device d = deviceByCode(deviceCode);
+        d.sport.put(date, gson.toJsonTree(map("statDate", date, "steps", steps)).getAsJsonObject());
+        d.sleep.put(date, gson.toJsonTree(map("statDate", date, "deepDuration", sleepMinutes)).getAsJsonObject());
+        d.heart.put(date + " 08:00:00", gson.toJsonTree(map("measureTime", date + " 08:00:00", "heartRate", heartRate)).getAsJsonObject());
+    }
+
     /** Runs the main looper until done holds (10 s at most): the app's HTTP callbacks arrive there. */
     public static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        idleUntil(done, 10000);
+    }
+
+    /** The same, for a chain of steps that may take longer (e.g. a band's bind). */
+    public static void idleUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app's callback");
@@ -152,11 +230,15 @@ public class BackendServer {
         }
     }
 
-    /** MAC2 for a card load: PBOC MAC over amount (fen), type 02, transaction number and MAC1. */
+    /**
+     * The data of PBOC's CREDIT FOR LOAD: date yyyyMMdd, time HHmmss and MAC2, a PBOC MAC over amount
+     * (fen), type 02, transaction number, MAC1 and that date and time.
+     */
     public static String mac2(String amountYuan, String rechargeTranCode, String mac1) {
         String fen = String.format("%08X", new BigDecimal(amountYuan).movePointRight(2).intValueExact());
+        String dateTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
         try {
-            return PbocMacUtil.instance().calculateMac(fen + "02" + rechargeTranCode + mac1, LOAD_MAK, MASTER_KEY).substring(0, 8);
+            return dateTime + PbocMacUtil.instance().calculateMac(fen + "02" + rechargeTranCode + mac1 + dateTime, LOAD_MAK, MASTER_KEY).substring(0, 8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -181,9 +263,14 @@ public class BackendServer {
                 serveFile(exchange, path);
                 return;
             }
+            if (down.contains(path)) {
+                send(exchange, 503, "text/plain", new byte[0]);
+                return;
+            }
             boolean encrypted = path.startsWith("/recharge/") || path.startsWith("/bleUser/");
             Map<String, Object> envelope = new LinkedHashMap<>();
             synchronized (this) {
+                requests.merge(path, 1, Integer::sum);
                 try {
                     Object result = call(path, exchange, new String(body, StandardCharsets.UTF_8), encrypted);
                     envelope.put("returnCode", "0");
@@ -269,6 +356,10 @@ public class BackendServer {
                 return faq();
             case "/user/message/getItems":
                 return messageItems(form(body));
+            case "/news/getCommend":
+                return map("records", news());
+            case "/api/travelGuide":
+                return travelGuide(form(body).get("aliasCode"));
             default:
                 break;
         }
@@ -308,10 +399,6 @@ public class BackendServer {
                     if (m.visibleTo(user)) m.readBy.add(user.uid);
                 }
                 return null;
-            case "/news/getCommend":
-                return map("records", news());
-            case "/api/travelGuide":
-                return travelGuide(p.get("aliasCode"));
             case "/device/checkIsBind":
                 return map("isBinding", deviceByCode(required(p, "deviceCode")) == null ? 0 : 1);
             case "/device/bind":
@@ -382,6 +469,7 @@ public class BackendServer {
         if (user == null || !user.password.equals(p.get("password"))) {
             throw new ApiError("1", "手机号或密码错误");
         }
+        user.phoneDeviceAlias = p.get("phoneDeviceAlias");
         return map("uid", user.uid, "accessToken", newToken(user), "nickname", user.nickname,
                 "avater", user.avater, "isAll", user.isAll());
     }
@@ -404,7 +492,9 @@ public class BackendServer {
 
     private Object updateUserInfo(User user, Map<String, String> p) {
         if (p.containsKey("avater")) {
-            user.avatarPng = Base64.getDecoder().decode(p.get("avater").replaceAll("\\s", ""));
+            // the app sends a data URI: "data:image/jpg;base64,..." (ImageUtil.bitmapByBase64)
+            String avatar = p.get("avater");
+            user.avatarPng = Base64.getDecoder().decode(avatar.substring(avatar.indexOf(',') + 1).replaceAll("\\s", ""));
             user.avater = baseUrl + "/avatar/" + user.uid + ".png";
         }
         if (p.containsKey("nickname")) user.nickname = p.get("nickname");
@@ -743,6 +833,9 @@ public class BackendServer {
                 if (new BigDecimal(required(p, "amount")).compareTo(new BigDecimal(order.amount)) != 0) {
                     throw new ApiError("1", "充值金额不符");
                 }
+                if (blacklist.contains(order.aliasCode)) {
+                    throw new ApiError("2002", "用户异地或者黑名单，暂无法充值");
+                }
                 order.status = 1;
                 return map("mac2", mac2(order.amount, required(p, "rechargeTranCode"), required(p, "mac1")));
             }
@@ -761,15 +854,13 @@ public class BackendServer {
                 if (order.payStatus != 1 || order.status == 2) {
                     throw new ApiError("1", "订单状态错误");
                 }
-                order.payStatus = 4;
-                order.refundTime = now();
-                addMessage(user.uid, 1, "充值失败已退款", "订单 " + order.orderNo + " 的 " + order.amount + " 元已原路退回");
+                order.status = 0; // the load is undone: the paid order waits to be loaded again
                 return null;
             }
             case "/recharge/getOrderList": {
                 List<Order> mine = new ArrayList<>();
                 for (Order o : orders.values()) {
-                    if (o.uid.equals(user.uid)) mine.add(0, o);
+                    if (o.uid.equals(user.uid) && o.payStatus != 0) mine.add(0, o);
                 }
                 int rows = Integer.parseInt(required(p, "rows"));
                 int from = Math.min(mine.size(), Integer.parseInt(required(p, "page")) * rows);
@@ -805,14 +896,7 @@ public class BackendServer {
         if (amount.signum() <= 0 || !EtuBandConstant.RECHARGE_APPOINTMENT.equals(p.get("queryType"))) {
             throw new ApiError("1", "充值金额错误");
         }
-        Order order = new Order();
-        order.orderNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + String.format(Locale.US, "%04d", nextOrder++);
-        order.uid = user.uid;
-        order.aliasCode = aliasCode;
-        order.amount = amount.stripTrailingZeros().toPlainString();
-        order.payType = Integer.parseInt(required(p, "payType"));
-        order.createTime = now();
-        orders.put(order.orderNo, order);
+        Order order = newOrder(user, aliasCode, amount, Integer.parseInt(required(p, "payType")));
         String nonce = UUID.randomUUID().toString().replace("-", "");
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String prepayId = "wx" + order.orderNo;
@@ -821,6 +905,18 @@ public class BackendServer {
                 "mch_id", "1000000001", "prepay_id", prepayId, "nonce_str", nonce, "timestamp", timestamp,
                 "package", "Sign=WXPay",
                 "sign", EncryptionUtil.MD5("noncestr=" + nonce + "&package=Sign=WXPay&partnerid=1000000001&prepayid=" + prepayId + "&timestamp=" + timestamp));
+    }
+
+    private Order newOrder(User user, String aliasCode, BigDecimal amount, int payType) {
+        Order order = new Order();
+        order.orderNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + String.format(Locale.US, "%04d", nextOrder++);
+        order.uid = user.uid;
+        order.aliasCode = aliasCode;
+        order.amount = amount.stripTrailingZeros().toPlainString();
+        order.payType = payType;
+        order.createTime = now();
+        orders.put(order.orderNo, order);
+        return order;
     }
 
     private Order order(User user, String orderNo) throws ApiError {
@@ -935,6 +1031,8 @@ public class BackendServer {
         int allowPush = 1;
         String accCode;
         String accAliasCode;
+        /** The phone's push registration id, sent at log in: where pushes for this account go. */
+        String phoneDeviceAlias;
 
         User(String uid, String phone, String password) {
             this.uid = uid;
@@ -989,7 +1087,7 @@ public class BackendServer {
         String aliasCode;
         String amount;
         int payType;
-        /** 0 unpaid, 1 paid, 4 refunded */
+        /** 0 unpaid, 1 paid, 2 refunding, 4 refunded, 5 refund failed */
         int payStatus;
         /** 0 to recharge, 3 reserved, 1 written but not confirmed, 2 recharged */
         int status;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the weconex real-name authorization SDK (com.weconex.authsdk), a sign-in service
  * that is not rebuilt here: only the members the app calls. It shows no page of its own and grants
- * nothing itself: the answer is the authorization request built from the data it was given (the
+ * nothing itself: the answer is the authorization code built from the data it was given (the
  * target code), and the backend decides whether an account is created from it.
  */
 package com.weconex.authsdk;
@@ -23,6 +23,6 @@ public class AuthManager {
     }
 
     public static void doZhihuiAuth(String targetCode, Callback2UI callback) {
-        callback.callbackResult(new JSONObject(Collections.singletonMap("targetCode", targetCode)).toString());
+        callback.callbackResult(new JSONObject(Collections.singletonMap("authCode", targetCode)).toString());
     }
 }

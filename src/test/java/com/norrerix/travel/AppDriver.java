@@ -7,19 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.melsadex.ble.helper.BleHelper;
+import com.garroto.customview.pickerview.WheelDrag;
 import com.melsadex.ble.util.DelayedTimer;
+import com.lzy.okgo.OkGo;
+import com.melsadex.ble.util.PermissionUtils;
 import com.norrerix.business.http.response.PurchaseBean;
 import com.norrerix.business.model.LoginModel;
 import com.norrerix.host.BackendServer;
 import com.norrerix.host.BandStandIn;
+import com.norrerix.travel.ui.equipment.activity.SearchEquipmentActivity;
+import com.norrerix.travel.ui.equipment.activity.SelectEquipmentActivity;
 import com.veltedor.leve.bluetooth.BleUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -43,6 +54,8 @@ public final class AppDriver {
         // A fresh phone process: the band stack's singletons outlive a Robolectric test.
         ReflectionHelpers.setStaticField(BleHelper.class, "instance", null);
         BleUtils.mBleutils = null;
+        // and the event bus, which still holds the screens of earlier tests
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         server = BackendServer.start();
@@ -114,5 +127,74 @@ public final class AppDriver {
         login.getLogin(PHONE, PASSWORD, "alias");
         BackendServer.idleUntil(() -> result.get() != null);
         assertEquals("登录成功", result.get());
+    }
+
+    /**
+     * The started band bound as its user binds it: select model → search → tap the band → confirm →
+     * bind (SelectEquipmentActivity, SearchEquipmentActivity). Both screens close and are destroyed.
+     */
+    public void bindBand() {
+        ActivityController<SelectEquipmentActivity> select =
+                Robolectric.buildActivity(SelectEquipmentActivity.class).setup();
+        row(select.get().findViewById(R.id.parrv_select_equipment), "PAPA-BS".equals(band.name) ? 0 : 1)
+                .performClick();
+        // The band stack asks for these on its first scan; the user allows them.
+        shadowOf(app).grantPermissions(PermissionUtils.PERMISSIONS);
+        Intent searching = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchEquipmentActivity.class.getName(), searching.getComponent().getClassName());
+        ActivityController<SearchEquipmentActivity> search =
+                Robolectric.buildActivity(SearchEquipmentActivity.class, searching).setup();
+        View list = search.get().findViewById(R.id.parrv_tran_detail);
+        BackendServer.idleUntil(() -> rowCount(list) > 0);
+        row(list, 0).findViewById(R.id.ll_searched_equipment).performClick();
+        BackendServer.idleUntil(() -> search.get().isFinishing(), 30000);
+        select.pause().stop().destroy();
+        search.pause().stop().destroy();
+    }
+
+    /** The view of a list's row (a RecyclerView or a view holding one), laid out as the user sees it. */
+    public static View row(View list, int position) {
+        RecyclerView recycler = recycler(list);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 2000);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static int rowCount(View list) {
+        RecyclerView.Adapter adapter = recycler(list).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static RecyclerView recycler(View list) {
+        return list instanceof RecyclerView ? (RecyclerView) list
+                : (RecyclerView) list.findViewById(R.id.pull_up_refresh_recycler_view);
+    }
+
+    /** Runs the main looper until every request the app sent is answered and its callback has run. */
+    public static void allAnswered() {
+        BackendServer.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
+                + OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * On the options picker the app shows (OptionsPickerView): waits for it, drags each wheel up by
+     * the given rows, then confirms.
+     */
+    public static void pick(int... rows) {
+        BackendServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wv_picker_option1) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] wheels = {R.id.wv_picker_option1, R.id.wv_picker_option2, R.id.wv_picker_option3};
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i] > 0) {
+                WheelDrag.dragUp(picker.findViewById(wheels[i]), rows[i]);
+            }
+        }
+        picker.findViewById(R.id.tv_picker_submit).performClick();
     }
 }

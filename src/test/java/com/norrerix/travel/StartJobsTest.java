@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.norrerix.travel.ui.loading.LoadingActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The app's start: the guide on a first install, else the splash, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private AppDriver driver;
@@ -33,11 +35,24 @@ public class StartJobsTest {
     public void firstInstallShowsTheGuideAndALaterLaunchReachesMain() {
         Activity first = driver.launch();
         assertTrue(first instanceof LoadingActivity);
-        assertEquals(View.VISIBLE, first.findViewById(R.id.vp_loading).getVisibility());
+        ViewPager guide = first.findViewById(R.id.vp_loading);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertEquals(3, guide.getAdapter().getCount());
+        // the user swipes to the last page and taps "立即体验"
+        guide.setCurrentItem(2, false);
+        driver.idleFor(100);
+        View enter = ((LoadingActivity) first).getSupportFragmentManager().getFragments().get(2)
+                .getView().findViewById(R.id.ll_loading_click);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+        assertTrue(first.isFinishing());
+        driver.next(MainActivity.class);
 
         Activity second = driver.launch();
         assertEquals(View.VISIBLE, second.findViewById(R.id.ll_loading_default).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.vp_loading).getVisibility());
         driver.idleFor(1000);
+        assertTrue(second.isFinishing());
         driver.next(MainActivity.class);
     }
 }

@@ -24,17 +24,19 @@ public class TranDetailModel extends BaseModel {
 
     /**
      * Reads up to 10 transaction records from the SE and passes them to iTranDetailData, which
-     * must be set first. It returns without any callback when the device is not connected or SE
-     * power-on fails.
+     * must be set first. When the device is not connected or SE power-on fails it reports
+     * setTranDetailError instead.
      */
     public void getTanDetail() {
 
         if (!BusinessManager.isEquipmentConnect(mContext)) {
+            iTranDetailData.setTranDetailError();
             return;
         }
 
         //试图打开se
         if (!BleHelper.getInstance(mContext).sePowerOn()) {
+            iTranDetailData.setTranDetailError();
             return;
         }
 

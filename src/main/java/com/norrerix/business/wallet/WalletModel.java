@@ -39,7 +39,7 @@ public class WalletModel extends BaseModel {
      */
     public void refreshSeData() {
 
-        // Runs the SE calls off the main thread; nothing is reported back when they finish.
+        // Runs the SE calls off the main thread, then tells the screen to show the stored balance.
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -69,6 +69,7 @@ public class WalletModel extends BaseModel {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                iWalletModel.setRefreshSeData();
             }
         }.execute();
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.melsadex.ble.helper.BleHelper;
@@ -26,10 +27,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class EtuBleServiceTest {
 
     private BandStandIn band;
+    private EtuBleService service;
 
     @After
     public void tearDown() {
         band.stop();
+        // The service's reconnect thread never ends; its ticks must not reach the band stack of a
+        // later test in this JVM (they go to a handler that does nothing).
+        ReflectionHelpers.setField(service, "mHandler", new Handler(Looper.getMainLooper()));
     }
 
     @Test
@@ -42,7 +47,7 @@ public class EtuBleServiceTest {
         SharedPreferencesUtil.init(app);
         SharedPreferencesUtil.saveEquipmentCode(band.mac);
 
-        Robolectric.buildService(EtuBleService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(EtuBleService.class).create().startCommand(0, 1).get();
 
         long end = System.currentTimeMillis() + 20000;
         while (!band.connected && System.currentTimeMillis() < end) {

@@ -2,6 +2,8 @@ package com.norrerix.business.http.request;
 
 import com.norrerix.basicframe.http.BaseBean;
 
+import java.util.List;
+
 /**
  * 问题反馈请求
  */
@@ -11,6 +13,7 @@ public class FeedbackReqBean extends BaseBean {
     private String phone;
     private String model;
     private String content;
+    private List<String> images;
 
     public void setUid(String uid) {
         this.uid = uid;
@@ -30,5 +33,9 @@ public class FeedbackReqBean extends BaseBean {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
     }
 }

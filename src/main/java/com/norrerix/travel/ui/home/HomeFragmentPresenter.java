@@ -70,6 +70,7 @@ public class HomeFragmentPresenter extends BasePresenter implements HomeFragment
             homeFragmentModel.getUnread();
             homeFragmentModel.getAllBind();
             homeFragmentModel.getUserTargetSteps();
+            homeFragmentModel.getHealthData();
         } else {
             iHomeFragment.setHeadView();
         }

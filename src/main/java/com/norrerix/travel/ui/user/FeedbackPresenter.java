@@ -73,6 +73,7 @@ public class FeedbackPresenter extends BasePresenter implements FeedbackModel.IF
             // order.
             imageList.add(ImageUtil.bitmapByBase64(ImageUtil.getDecodeUri(context, pictureList.get(i), 200, 200)));// 图片处理
         }
+        feedbackReqBean.setImages(imageList);
 
         String feedbackJson = feedbackReqBean.toJson(FeedbackReqBean.class);
 

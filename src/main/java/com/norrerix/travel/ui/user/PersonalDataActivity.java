@@ -192,13 +192,15 @@ public class PersonalDataActivity extends BaseActivity implements UserInterface.
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Enter from any view submits the nickname and is consumed. Both the down and up events of
-        // one press reach here.
+        // one press reach here; the nickname is sent once, on the up event.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
-            personalDataPresenter.setNickName(et_personal_nickname.getText().toString());
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                personalDataPresenter.setNickName(et_personal_nickname.getText().toString());
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.norrerix.basicframe.http.OkGoUtil;
 import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.travel.R;
 import com.norrerix.travel.base.BaseActivity;
@@ -64,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
 
         // 设置JS获取用户信息接口
         web_view.setJavascriptInterface(new JsApi());
-        web_view.loadUrl(url);
+        web_view.loadUrl(OkGoUtil.localUrl(url));
     }
 
     @Override

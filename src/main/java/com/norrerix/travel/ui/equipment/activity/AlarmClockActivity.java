@@ -78,9 +78,9 @@ public class AlarmClockActivity extends BaseActivity implements RecyclerBaseInte
                     maxCount = 5;
                 }
                 if (listSize < maxCount) {
-                    // A new alarm takes the next free slot, equal to the current count. For
-                    // example, with 2 alarms the new one gets index 2.
-                    int index = listSize;
+                    // A new alarm takes the lowest slot the listed alarms leave free. For
+                    // example, with alarms in slots 1 and 2 the new one gets index 0.
+                    int index = alarmClockPresenter.getFreeAlarmClockId();
                     AlarmClockChoseTimeActivity.start(context, index);
                 } else {
                     ToastUtil.showShortToast("闹钟个数已达上限");

@@ -12,6 +12,7 @@ import com.norrerix.travel.ui.equipment.adapter.AlarmClockAdapter;
 import com.norrerix.travel.ui.equipment.interfaces.EquipmentBaseInterface;
 import com.garroto.customview.recycler.RecyclerBaseInterface;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,6 +51,21 @@ public class AlarmClockPresenter extends BasePresenter implements AlarmClockMode
 
     public void getAlarmClockList() {
         alarmClockModel.getAlarmClockList();
+    }
+
+    /**
+     * The lowest slot id that no listed alarm holds.
+     */
+    public int getFreeAlarmClockId() {
+        List<Integer> usedIds = new ArrayList<>();
+        for (AlarmClockTable alarmClockTable : alarmClockAdapter.getArrayList()) {
+            usedIds.add(alarmClockTable.id);
+        }
+        int id = 0;
+        while (usedIds.contains(id)) {
+            id++;
+        }
+        return id;
     }
 
     /**

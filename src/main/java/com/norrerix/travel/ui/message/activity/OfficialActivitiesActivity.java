@@ -78,7 +78,6 @@ public class OfficialActivitiesActivity extends BaseActivity implements Recycler
     @Override
     public void notifyDataSetChanged(int listCount) {
         parrv_official_activities.stopPullDownRefresh();
-        parrv_official_activities.stopPullUpRefresh();
         if (listCount != 0){
             parrv_official_activities.showContent(true);
             parrv_official_activities.notifyDataSetChanged();//把更新了的数据通知RecyclerView刷新界面

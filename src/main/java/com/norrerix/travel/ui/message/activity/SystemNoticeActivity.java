@@ -83,7 +83,6 @@ public class SystemNoticeActivity extends BaseActivity implements RecyclerBaseIn
     @Override
     public void notifyDataSetChanged(int listCount) {
         parrv_system_notice.stopPullDownRefresh();
-        parrv_system_notice.stopPullUpRefresh();
         if (listCount != 0){
             parrv_system_notice.showContent(true);
             parrv_system_notice.notifyDataSetChanged();//把更新了的数据通知RecyclerView刷新界面

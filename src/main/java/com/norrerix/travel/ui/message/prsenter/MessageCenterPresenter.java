@@ -54,6 +54,8 @@ public class MessageCenterPresenter extends BasePresenter implements MessageCent
 
     @Override
     public void setMsgType(boolean success, List<MessageTypeBean.RecordsBean> recordsBeans, String info) {
-        iMessageCenterActivity.setMsgType(recordsBeans);
+        if (success) {
+            iMessageCenterActivity.setMsgType(recordsBeans);
+        }
     }
 }

@@ -55,12 +55,11 @@ public class OfficialActivitiesPresenter extends BasePresenter implements Offici
         // good loads page is 2 and the list holds up to 20 rows.
         if (success){
             page++;
+            arrayList.addAll(recordsBeans);
         }else {
             ToastUtil.showShortToast(info);
         }
-        // Records are appended on failure too, and the whole list is handed to the adapter each
-        // time.
-        arrayList.addAll(recordsBeans);
+        // The whole list is handed to the adapter each time.
         officialActivitiesAdapter.setArrayList(arrayList);
         iSetRecyclerView.notifyDataSetChanged(arrayList.size());
     }

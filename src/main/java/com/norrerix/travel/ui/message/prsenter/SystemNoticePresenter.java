@@ -54,10 +54,10 @@ public class SystemNoticePresenter extends BasePresenter implements SystemNotice
         // loads page is 3.
         if (success){
             page++;
+            arrayList.addAll(recordsBeans);
         }else {
             ToastUtil.showShortToast(info);
         }
-        arrayList.addAll(recordsBeans);
         systemNoticeAdapter.setArrayList(arrayList);
         iSetRecyclerView.notifyDataSetChanged(arrayList.size());
     }

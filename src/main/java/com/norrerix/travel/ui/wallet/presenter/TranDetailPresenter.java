@@ -51,6 +51,6 @@ public class TranDetailPresenter extends BasePresenter implements TranDetailMode
 
     @Override
     public void setTranDetailError() {
-
+        iTranDetailActivity.tranDetailError();
     }
 }

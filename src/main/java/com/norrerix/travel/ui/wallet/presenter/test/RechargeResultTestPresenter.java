@@ -194,12 +194,11 @@ public class RechargeResultTestPresenter extends BasePresenter implements Rechar
      */
     @Override
     public void setRechargeFinish(boolean isReread, boolean isDoubtful) {
-        // A reread, or the model's need-read flag (getMac2 code 2002), ends as doubtful, whose retry
-        // reads the card again; anything else is a plain failure.
-        if (isReread || isDoubtful) {
+        // A reread always ends as doubtful. Only a first attempt uses isDoubtful.
+        if (isReread) {
             iRechargeResultActivity.setRechargeDoubtful();
         } else {
-            iRechargeResultActivity.setRechargeError(false);
+            iRechargeResultActivity.setRechargeError(isDoubtful);
         }
     }
 
