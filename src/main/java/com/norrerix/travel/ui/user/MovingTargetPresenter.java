@@ -98,6 +98,7 @@ public class MovingTargetPresenter extends BasePresenter implements MovingTarget
             SharedPreferencesUtil.saveUserStep(movingTarget);
             movingTargetModel.updateUserTargetSteps(movingTarget);
         } else {
+            dismissPresenterLoading();
             ToastUtil.showShortToast("设置运动目标失败");
         }
     }

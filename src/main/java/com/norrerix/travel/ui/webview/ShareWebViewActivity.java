@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norrerix.basicframe.event.MessageEvent;
+import com.norrerix.basicframe.http.OkGoUtil;
 import com.norrerix.basicframe.util.ToastUtil;
 import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.travel.R;
@@ -63,7 +64,7 @@ public class ShareWebViewActivity extends BaseActivity {
 
         webSettings.setDisplayZoomControls(false);
         webSettings.setJavaScriptEnabled(true);
-        web_view.loadUrl(url);
+        web_view.loadUrl(OkGoUtil.localUrl(url));
     }
 
     @Override

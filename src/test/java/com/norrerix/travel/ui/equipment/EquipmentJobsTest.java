@@ -1,7 +1,6 @@
 package com.norrerix.travel.ui.equipment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +66,8 @@ public class EquipmentJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.ll_base_mask_white).getVisibility());
         assertEquals("47%", text(tab, R.id.tv_equipment_residual_electricity));
         assertEquals("PAPA手环二代", text(tab, R.id.tv_equipment_bind_name));
+        tab.findViewById(R.id.ll_trip_mode).performClick();
+        assertEquals("该模块暂未开放", ShadowToast.getTextOfLatestToast());
 
         tab.findViewById(R.id.tv_equipment_connect_unbinding).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
@@ -79,17 +80,22 @@ public class EquipmentJobsTest {
     }
 
     @Test
-    public void aBandOutOfReachShowsUnconnectedAndItsEntriesAreMasked() {
+    public void aDroppedBandShowsUnconnectedMasksItsEntriesAndReconnectsOnTap() {
         driver.bindBand();
-        driver.band.stop();
         BleHelper.getInstance(driver.app).disconnectDevice(null);
-        BackendServer.idleUntil(() -> !BleHelper.getInstance(driver.app).isConnected(), 15000);
+        BackendServer.idleUntil(() -> !driver.band.connected, 15000);
         View tab = equipmentTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_equipment_bind_unconnected).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_base_mask_white).getVisibility());
         shadowOf(driver.app).clearNextStartedActivities();
         tab.findViewById(R.id.ll_Intelligent_alarm_clock).performClick();
         assertNull(shadowOf(driver.app).getNextStartedActivity());
-        assertFalse(SharedPreferencesUtil.getEquipmentBindId().isEmpty());
+
+        driver.band.battery = 23;
+        tab.findViewById(R.id.tv_equipment_bind_click_connect).performClick();
+        BackendServer.idleUntil(() -> tab.findViewById(R.id.ll_equipment_bind_connect).getVisibility() == View.VISIBLE, 30000);
+        assertTrue(driver.band.connected);
+        assertEquals("23%", text(tab, R.id.tv_equipment_residual_electricity));
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_base_mask_white).getVisibility());
     }
 }

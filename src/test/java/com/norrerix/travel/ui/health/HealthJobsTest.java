@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norrerix.host.BackendServer;
-import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.travel.AppDriver;
 import com.norrerix.travel.R;
 import com.norrerix.travel.ui.health.fragment.HealthFragment;
@@ -69,8 +67,7 @@ public class HealthJobsTest {
         driver.startBand("PAPA-BS");
         driver.loggedIn();
         driver.bindBand();
-        MainActivity main = (MainActivity) driver.start(new android.content.Intent(driver.app, MainActivity.class));
-        BackendServer.idleUntil(() -> !SharedPreferencesUtil.getUserStep().isEmpty());
+        MainActivity main = HealthTab.main(driver);
 
         main.findViewById(R.id.ll_home_sleep).performClick();
 

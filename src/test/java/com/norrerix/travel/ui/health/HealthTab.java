@@ -28,12 +28,18 @@ final class HealthTab {
      * band must be bound and connected).
      */
     static MainActivity open(AppDriver driver) {
+        MainActivity main = main(driver);
+        main.findViewById(R.id.rb_main_health).performClick();
+        return main;
+    }
+
+    /** The main screen once its home page has loaded the step goal. */
+    static MainActivity main(AppDriver driver) {
         MainActivity main = (MainActivity) driver.start(new Intent(driver.app, MainActivity.class));
         BackendServer.idleUntil(() -> !SharedPreferencesUtil.getUserStep().isEmpty());
         // The screen's own permission request is not what the tests follow.
         while (shadowOf(driver.app).getNextStartedActivity() != null) {
         }
-        main.findViewById(R.id.rb_main_health).performClick();
         return main;
     }
 

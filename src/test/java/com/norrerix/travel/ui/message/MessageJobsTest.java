@@ -166,21 +166,28 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void officialActivitiesListAndOpenTheirDetail() {
+    public void officialActivitiesLoadTenThenMoreAndOpenTheirDetail() {
         driver.loggedIn();
+        for (int i = 1; i <= 9; i++) {
+            driver.server.postMessage(2, "活动" + i, "详情" + i);
+        }
         MessageCenterActivity centre = openMessageCentre();
         centre.findViewById(R.id.ll_message_official_activities).performClick();
         OfficialActivitiesActivity activities = driver.next(OfficialActivitiesActivity.class);
         View list = activities.findViewById(R.id.parrv_official_activities);
-        BackendServer.idleUntil(() -> rows(list) == 2);
+        BackendServer.idleUntil(() -> rows(list) == 10);
         View first = AppDriver.row(list, 0);
-        assertEquals("新用户充值礼", text(first, R.id.tv_official_activities_title));
-        assertEquals("首次充值可获得乘车券", text(first, R.id.tv_official_activities_tips));
+        assertEquals("活动9", text(first, R.id.tv_official_activities_title));
+        assertEquals("详情9", text(first, R.id.tv_official_activities_tips));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_official_activities_new).getVisibility());
 
-        first.performClick();
+        dragUp(list);
+        BackendServer.idleUntil(() -> rows(list) == 11);
+        View last = AppDriver.row(list, 10);
+        assertEquals("骑行周活动", text(last, R.id.tv_official_activities_title));
+        last.performClick();
         WebViewActivity detail = driver.next(WebViewActivity.class);
-        assertEquals(driver.server.getBaseUrl() + "/page/message.html#/detail/2",
+        assertEquals(driver.server.getBaseUrl() + "/page/message.html#/detail/1",
                 shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 

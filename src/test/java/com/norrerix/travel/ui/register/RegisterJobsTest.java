@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -43,12 +44,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
     private AppDriver driver;
+    private LoginActivity login;
     private RegisterActivity register;
 
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
-        LoginActivity login = (LoginActivity) driver.start(new Intent(driver.app, LoginActivity.class));
+        login = (LoginActivity) driver.start(new Intent(driver.app, LoginActivity.class));
         login.findViewById(R.id.tv_login_register).performClick();
         register = driver.next(RegisterActivity.class);
     }
@@ -120,6 +122,8 @@ public class RegisterJobsTest {
         assertEquals("320100", held.get("cityId"));
         assertEquals("320106", held.get("countyId"));
         assertEquals(1, held.get("isAll"));
+        // the login screen left below closes too
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -127,6 +131,7 @@ public class RegisterJobsTest {
         register.findViewById(R.id.tv_register_server_clause).performClick();
         WebViewActivity page = driver.next(WebViewActivity.class);
         assertEquals("服务条款", text(page.getWindow().getDecorView(), R.id.tv_ordinary_title));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/page/agreement.html"));
     }
 
     @Test
@@ -144,6 +149,17 @@ public class RegisterJobsTest {
         assertEquals(null, shadowOf(driver.app).getNextStartedActivity());
     }
     @Test
+    public void nextWithoutACityIsCaughtBeforeAnyRequest() {
+        driver.loggedIn();
+        SelectCityActivity city = (SelectCityActivity) driver.start(new Intent(driver.app, SelectCityActivity.class));
+        city.findViewById(R.id.iv_select_city_next).performClick();
+
+        assertEquals("您还未选择城市", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, driver.server.requests("/user/updateUserInfo"));
+        assertFalse(city.isFinishing());
+    }
+
+    @Test
     public void skippingTheProfileSendsNothingAndClosesTheAccountScreensBelow() {
         driver.loggedIn();
         PerfectPersonalInfoActivity profile =
@@ -152,6 +168,7 @@ public class RegisterJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(profile.isFinishing());
+        assertTrue(login.isFinishing());
         assertTrue(register.isFinishing());
         assertEquals(0, driver.server.requests("/user/updateUserInfo"));
     }

@@ -2,6 +2,7 @@ package com.norrerix.travel.ui.user;
 
 import static com.norrerix.host.BackendServer.idleUntil;
 import static com.norrerix.travel.AppDriver.PHONE;
+import static com.norrerix.travel.AppDriver.allAnswered;
 import static com.norrerix.travel.AppDriver.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,8 +110,9 @@ public class PersonalDataJobsTest {
         nickname.setText("小周");
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        idleUntil(() -> "小周".equals(SharedPreferencesUtil.getUserNickname()));
+        allAnswered();
 
+        assertEquals("小周", SharedPreferencesUtil.getUserNickname());
         assertEquals("小周", held().get("nickname"));
         assertEquals(1, driver.server.requests("/user/updateUserInfo"));
     }

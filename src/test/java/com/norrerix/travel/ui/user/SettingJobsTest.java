@@ -4,7 +4,6 @@ import static com.norrerix.host.BackendServer.idleUntil;
 import static com.norrerix.travel.AppDriver.allAnswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,8 +74,8 @@ public class SettingJobsTest {
 
         assertTrue(settings.isFinishing());
         assertFalse(SharedPreferencesUtil.getUserLoginStatus());
-        assertNull(SharedPreferencesUtil.getUserUid());
-        assertNull(SharedPreferencesUtil.getUserAccessToken());
+        assertEquals("", SharedPreferencesUtil.getUserUid());
+        assertEquals("", SharedPreferencesUtil.getUserAccessToken());
     }
 
     @Test

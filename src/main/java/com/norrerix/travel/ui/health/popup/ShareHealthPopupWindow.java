@@ -50,7 +50,7 @@ public class ShareHealthPopupWindow extends PopupWindow implements View.OnClickL
 
         // A background drawable is set as well, so touches outside the content dismiss the window.
         setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(70000000);
+        ColorDrawable dw = new ColorDrawable(0x70000000);
         this.setBackgroundDrawable(dw);
         // The window and its content view take focus so key input goes to the popup instead of the
         // activity.

@@ -97,10 +97,9 @@ public class RechargeOrderActivity extends BaseActivity implements RecyclerBaseI
     @Override
     public void notifyDataSetChanged(int size) {
 
-        // Both indicators are stopped whichever gesture started the load, so neither spinner is
-        // left running.
+        // The pull-down indicator stops; pull-up stays on for the next page (stopPullUpRefresh would
+        // switch it off).
         parrv_order_list.stopPullDownRefresh();
-        parrv_order_list.stopPullUpRefresh();
         // With zero orders the list is replaced by the empty-state message.
         if (size != 0) {
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -111,13 +112,24 @@ public class RechargeJobsTest {
     }
 
     @Test
-    public void weChatPayNeedsWeChatAndItsAnswerReachesTheSelectScreen() {
+    public void payingNeedsWeChatForWeChatPayAndBluetoothOn() {
         RechargeSelectActivity select = select();
         select.findViewById(R.id.rb_recharge_select_wechart_pay).performClick();
         select.findViewById(R.id.tv_recharge_submit).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, driver.server.requests("/recharge/createOrder"));
 
+        select.findViewById(R.id.rb_recharge_select_alipay).performClick();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        select.findViewById(R.id.tv_recharge_submit).performClick();
+        assertEquals("蓝牙未开启", ShadowToast.getTextOfLatestToast());
+        driver.idleFor(100);
+        assertEquals(0, driver.server.requests("/recharge/precheck"));
+        assertEquals(0, driver.server.requests("/recharge/createOrder"));
+    }
+
+    @Test
+    public void weChatsPayAnswerReachesTheSelectScreen() {
+        select();
         // WeChat calls the app back through its SDK channel with the pay answer.
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = driver.app.getPackageName();

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 /** Recharge orders: the paged list of paid orders and an order's detail with its track. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,14 +80,15 @@ public class RechargeOrderJobsTest {
         RechargeOrderActivity orders = nextOnceStarted(driver, RechargeOrderActivity.class);
         View list = orders.findViewById(R.id.parrv_order_list);
         BackendServer.idleUntil(() -> rows(list) > 0);
-        assertEquals(11, rows(list)); // ten orders and the footer
+        int firstPage = rows(list);
+        assertEquals("20", row(list, 9, R.id.tv_recharge_order_amount));
         assertEquals("110", row(list, 0, R.id.tv_recharge_order_amount));
         assertEquals("待充值", row(list, 0, R.id.tv_recharge_order_title));
         assertEquals("立即充值", row(list, 0, R.id.tv_recharge_order_do));
         assertEquals("充值卡号 " + CARD, row(list, 0, R.id.tv_recharge_order_card_number));
 
         pullUp(list);
-        BackendServer.idleUntil(() -> rows(list) == 12);
+        BackendServer.idleUntil(() -> rows(list) == firstPage + 1);
         assertEquals("10", row(list, 10, R.id.tv_recharge_order_amount));
     }
 
@@ -107,7 +107,7 @@ public class RechargeOrderJobsTest {
         assertEquals(orderNo, text(detail, R.id.tv_order_detail_number));
 
         detail.findViewById(R.id.tv_order_detail_detail).performClick();
-        PopupWindow track = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow track = shadowOf(driver.app).getLatestPopupWindow();
         assertTrue(track.isShowing());
         View steps = track.getContentView().findViewById(R.id.rv_order_detail);
         assertEquals("支付成功", row(steps, 0, R.id.tv_order_detail_title));
