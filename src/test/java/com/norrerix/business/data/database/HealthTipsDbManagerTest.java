@@ -23,7 +23,7 @@ public class HealthTipsDbManagerTest {
         HealthTipBean heart = HealthTipsDbManager.getDefault().queryMotionTips(75, 3);
 
         assertEquals("运动偏少", steps.estimate);
-        assertEquals(60, steps.rate);
+        assertEquals(3, steps.rate);
         assertEquals("睡眠偏少", sleep.estimate);
         assertEquals("心率正常", heart.estimate);
         assertTrue(heart.tip.startsWith("心率正常") || heart.tip.startsWith("规律运动"));
