@@ -145,7 +145,7 @@ public final class AppDriver {
         ActivityController<SearchEquipmentActivity> search =
                 Robolectric.buildActivity(SearchEquipmentActivity.class, searching).setup();
         View list = search.get().findViewById(R.id.parrv_tran_detail);
-        BackendServer.idleUntil(() -> rowCount(list) > 0);
+        BackendServer.idleUntil(() -> rowCount(list) > 0, 20000); // a 5-s scan
         row(list, 0).findViewById(R.id.ll_searched_equipment).performClick();
         BackendServer.idleUntil(() -> search.get().isFinishing(), 30000);
         select.pause().stop().destroy();

@@ -15,6 +15,7 @@ import com.melsadex.ble.api.IBleUpgradeListener;
 import com.melsadex.ble.bean.ble.BleDeviceBean;
 import com.melsadex.ble.bean.ble.BleScanningBean;
 import com.melsadex.ble.util.DelayedTimer;
+import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.business.ble.OnBleResponseListener;
 import com.norrerix.host.BandStandIn;
 import com.veltedor.leve.bluetooth.BleUtils;
@@ -49,6 +50,8 @@ public class BleHelperTest {
         ReflectionHelpers.setStaticField(BleHelper.class, "instance", null);
         BleUtils.mBleutils = null;
         app = RuntimeEnvironment.getApplication();
+        // This test's preferences: a reconnect left running by an earlier test reads the band's code there.
+        SharedPreferencesUtil.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         band = BandStandIn.start("PAPA-BS", MAC);

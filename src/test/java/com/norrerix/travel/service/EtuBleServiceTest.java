@@ -34,7 +34,9 @@ public class EtuBleServiceTest {
         band.stop();
         // The service's reconnect thread never ends; its ticks must not reach the band stack of a
         // later test in this JVM (they go to a handler that does nothing).
-        ReflectionHelpers.setField(service, "mHandler", new Handler(Looper.getMainLooper()));
+        if (service != null) {
+            ReflectionHelpers.setField(service, "mHandler", new Handler(Looper.getMainLooper()));
+        }
     }
 
     @Test

@@ -82,7 +82,7 @@ public class BindJobsTest {
         SearchEquipmentActivity search = (SearchEquipmentActivity) driver.start(new Intent(driver.app, SearchEquipmentActivity.class));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_loading).getVisibility());
         View list = search.findViewById(R.id.parrv_tran_detail);
-        BackendServer.idleUntil(() -> search.findViewById(R.id.ll_search_result).getVisibility() == View.VISIBLE);
+        BackendServer.idleUntil(() -> search.findViewById(R.id.ll_search_result).getVisibility() == View.VISIBLE, 20000);
         assertEquals("已为您匹配到周围1个手环", ((TextView) search.findViewById(R.id.tv_search_result_tips)).getText().toString());
         View row = AppDriver.row(list, 0);
         assertEquals("PAPA", ((TextView) row.findViewById(R.id.tv_search_equipment_name)).getText().toString());

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.business.data.database.DatabaseUtil;
@@ -209,10 +210,11 @@ public class RechargeJobsTest {
         assertEquals(5000, driver.band.balanceCents);
 
         driver.start(new Intent(driver.app, RechargeSelectActivity.class));
-        BackendServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        BackendServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您的手环（" + driver.band.cardNumber + "）有50元的预约充值订单，请尽快完成充值",
-                ((android.widget.TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
         dialog.findViewById(R.id.tv_dialog_sure).performClick();
         Intent next = shadowOf(driver.app).getNextStartedActivity();
         assertNotNull(next);
