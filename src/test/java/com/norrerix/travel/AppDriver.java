@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.melsadex.ble.client.BleClient;
 import com.melsadex.ble.helper.BleHelper;
 import com.garroto.customview.pickerview.WheelDrag;
 import com.melsadex.ble.util.DelayedTimer;
@@ -35,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -56,6 +61,8 @@ public final class AppDriver {
         BleUtils.mBleutils = null;
         // and the event bus, which still holds the screens of earlier tests
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // and FileProvider's roots, which hold the files dir of the test that first asked
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         server = BackendServer.start();
@@ -68,6 +75,19 @@ public final class AppDriver {
     }
 
     public void stop() {
+        // Band reads still running (e.g. waiting out their time-outs) answer into nothing rather
+        // than into the next test's screens.
+        BleHelper helper = ReflectionHelpers.getStaticField(BleHelper.class, "instance");
+        if (helper != null) {
+            for (BleClient client : ReflectionHelpers.<Map<String, BleClient>>getField(helper, "drivers").values()) {
+                ReflectionHelpers.setField(client, "mainHandler", new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                        return false;
+                    }
+                });
+            }
+        }
         if (band != null) {
             band.stop();
         }

@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.garroto.customview.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** The feedback photo popup starts the camera and the album with the request codes and file the screen reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoPopupWindowTest {
+
+    @Before
+    public void setUp() {
+        // FileProvider keeps the roots of the test that first asked, whose files dirs are gone.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     @Test
     public void cameraWritesTheNumberedFeedbackPhotoAndAlbumUsesCodeOne() {

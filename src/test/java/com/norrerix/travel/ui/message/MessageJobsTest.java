@@ -146,6 +146,10 @@ public class MessageJobsTest {
 
         dragUp(list);
         BackendServer.idleUntil(() -> rows(list) >= 12);
+        // The drag's fling may end in one more load-more (an empty page); the user goes on once
+        // the list rests and that answer is in, so it cannot land after the pull-down below.
+        BackendServer.idleUntil(() -> recycler(list).getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.allAnswered();
         assertEquals(12, rows(list));
         assertEquals("公告1", text(AppDriver.row(list, 11), R.id.tv_system_notice_title));
 
