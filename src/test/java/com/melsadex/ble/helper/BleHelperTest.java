@@ -7,27 +7,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
 import com.melsadex.ble.api.IBleUpgradeListener;
 import com.melsadex.ble.bean.ble.BleDeviceBean;
 import com.melsadex.ble.bean.ble.BleScanningBean;
-import com.melsadex.ble.util.DelayedTimer;
-import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.business.ble.OnBleResponseListener;
 import com.norrerix.host.BandStandIn;
-import com.veltedor.leve.bluetooth.BleUtils;
+import com.norrerix.travel.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,34 +29,27 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The band jobs through BleHelper, as the models call it, against the band stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BleHelperTest {
 
-    private static final String MAC = "C4:7C:8D:6A:21:0B";
+    private static final String MAC = AppDriver.BAND_MAC;
 
+    private AppDriver driver;
     private Application app;
     private BandStandIn band;
     private BleHelper helper;
 
     @Before
-    public void setUp() {
-        // A fresh phone process: the stack's singletons outlive a Robolectric test.
-        ReflectionHelpers.setStaticField(BleHelper.class, "instance", null);
-        BleUtils.mBleutils = null;
-        app = RuntimeEnvironment.getApplication();
-        // This test's preferences: a reconnect left running by an earlier test reads the band's code there.
-        SharedPreferencesUtil.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        band = BandStandIn.start("PAPA-BS", MAC);
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        app = driver.app;
+        band = driver.startBand("PAPA-BS");
         BleHelper.init(app, "NJLH", "PAPA-BS");
         helper = BleHelper.getInstance(app);
     }
 
     @After
     public void tearDown() {
-        band.stop();
-        DelayedTimer.getInstance().cancelTimer();
+        driver.stop();
     }
 
     @Test

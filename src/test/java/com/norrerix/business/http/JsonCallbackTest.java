@@ -4,12 +4,10 @@ import static com.norrerix.host.BackendServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.norrerix.basicframe.event.EventBusUtil;
 import com.norrerix.basicframe.event.MessageEvent;
 import com.norrerix.basicframe.http.BaseBean;
-import com.norrerix.business.BusinessManager;
 import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.business.http.response.PurchaseBean;
 import com.norrerix.business.http.response.RechargeAuthorizationBean;
@@ -26,14 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The envelope rules JsonCallback/JsonConvert apply, on plain and encrypted endpoints. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsonCallbackTest {
 
     private BackendServer server;
@@ -51,7 +47,6 @@ public class JsonCallbackTest {
 
     @Before
     public void setUp() throws Exception {
-        BusinessManager.init(RuntimeEnvironment.getApplication());
         server = BackendServer.start();
         EventBusUtil.register(recorder);
     }

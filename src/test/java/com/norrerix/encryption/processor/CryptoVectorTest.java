@@ -2,7 +2,6 @@ package com.norrerix.encryption.processor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.norrerix.encryption.CryptoUtils;
 import com.norrerix.encryption.constant.Algorithm;
@@ -12,13 +11,11 @@ import com.norrerix.encryption.custom.EncryptionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
 /** Published test vectors for the project's DES, MD5 and ANSI X9.9 MAC. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CryptoVectorTest {
 
     private final ByteUtils bytes = ByteUtils.instance();
