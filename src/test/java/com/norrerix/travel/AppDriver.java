@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melsadex.ble.client.BleClient;
 import com.melsadex.ble.helper.BleHelper;
@@ -216,5 +217,15 @@ public final class AppDriver {
             }
         }
         picker.findViewById(R.id.tv_picker_submit).performClick();
+    }
+
+    /** The text that a TextView under the given view shows. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text that a TextView of the given screen shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

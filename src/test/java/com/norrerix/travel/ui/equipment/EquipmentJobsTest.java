@@ -1,5 +1,6 @@
 package com.norrerix.travel.ui.equipment;
 
+import static com.norrerix.travel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melsadex.ble.helper.BleHelper;
 import com.norrerix.business.SharedPreferencesUtil;
@@ -47,10 +47,6 @@ public class EquipmentJobsTest {
         MainActivity main = (MainActivity) driver.start(new Intent(driver.app, MainActivity.class));
         main.findViewById(R.id.rb_main_equipment).performClick();
         return main.getSupportFragmentManager().getFragments().get(2).getView();
-    }
-
-    private static String text(View tab, int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norrerix.travel.ui.health;
 
+import static com.norrerix.travel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.garroto.customview.chart.CurveBaseView;
 import com.garroto.customview.chart.PointBean;
@@ -46,10 +46,6 @@ public class HeartRateJobsTest {
     @After
     public void tearDown() {
         driver.stop();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Today at hh:mm, in milliseconds. */

@@ -1,8 +1,8 @@
 package com.norrerix.travel.ui.health;
 
+import static com.norrerix.travel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import com.garroto.customview.chart.CurveBaseView;
 import com.garroto.customview.chart.PointBean;
@@ -34,10 +34,6 @@ public class SleepJobsTest {
     @After
     public void tearDown() {
         driver.stop();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** A night of quarter-hour slots: deep ones (state 0), then shallow ones (1 and 2), the rest awake (3). */

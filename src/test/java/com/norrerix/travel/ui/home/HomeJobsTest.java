@@ -1,5 +1,6 @@
 package com.norrerix.travel.ui.home;
 
+import static com.norrerix.travel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +48,6 @@ public class HomeJobsTest {
     /** MainActivity as MainActivity.start opens it; its first page is the home tab. */
     private ActivityController<MainActivity> main() {
         return Robolectric.buildActivity(MainActivity.class, new Intent(driver.app, MainActivity.class)).setup();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norrerix.travel.ui.message;
 
+import static com.norrerix.travel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.norrerix.host.BackendServer;
 import com.norrerix.travel.AppDriver;
@@ -57,10 +57,6 @@ public class MessageJobsTest {
         home.findViewById(R.id.iv_home_user_head).performClick();
         main.get().findViewById(R.id.ll_home_message_center).performClick();
         return driver.next(MessageCenterActivity.class);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView recycler(View list) {

@@ -1,5 +1,6 @@
 package com.norrerix.travel.ui.register;
 
+import static com.norrerix.travel.AppDriver.text;
 import static com.norrerix.host.BackendServer.idleUntil;
 import static com.norrerix.travel.AppDriver.PASSWORD;
 import static com.norrerix.travel.AppDriver.PHONE;
@@ -19,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.garroto.customview.edit.ClearInputView;
 import com.garroto.customview.edit.PasswordInputView;
@@ -74,10 +74,6 @@ public class RegisterJobsTest {
 
     private static void tap(View selectContentView) {
         selectContentView.findViewById(R.id.ll_select_content_view).performClick();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

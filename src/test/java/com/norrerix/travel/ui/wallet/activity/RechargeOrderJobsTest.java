@@ -1,7 +1,7 @@
 package com.norrerix.travel.ui.wallet.activity;
 
 import static com.norrerix.travel.ui.wallet.activity.WalletJobsTest.nextOnceStarted;
-import static com.norrerix.travel.ui.wallet.activity.WalletJobsTest.text;
+import static com.norrerix.travel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.norrerix.travel.ui.wallet.activity;
 
+import static com.norrerix.travel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norrerix.basicframe.event.EventBusUtil;
 import com.norrerix.business.SharedPreferencesUtil;
@@ -54,10 +54,6 @@ public class WalletJobsTest {
     static <T extends Activity> T nextOnceStarted(AppDriver driver, Class<T> type) {
         BackendServer.idleUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null);
         return driver.next(type);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private WalletActivity wallet() {
