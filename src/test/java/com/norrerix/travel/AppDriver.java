@@ -2,6 +2,7 @@ package com.norrerix.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,12 +10,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melsadex.ble.client.BleClient;
@@ -227,5 +233,33 @@ public final class AppDriver {
     /** The text that a TextView of the given screen shows. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A finger's tap on the middle of a view where it stands in its window, laid out at a phone's
+     * size (robolectric.properties): a view that nobody can see or reach takes no tap.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue("nobody can see or tap " + view, view != null && view.isShown() && view.getGlobalVisibleRect(shown));
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        // a list's row clicks once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Taps a field where it stands and types into the text box inside it that took the focus. */
+    public static void type(View field, String text) {
+        tap(field);
+        View focused = field.getRootView().findFocus();
+        View inside = focused;
+        while (inside != null && inside != field) {
+            inside = inside.getParent() instanceof View ? (View) inside.getParent() : null;
+        }
+        assertTrue("the tap on " + field + " focused no text box in it", focused instanceof EditText && inside == field);
+        ((EditText) focused).setText(text);
     }
 }

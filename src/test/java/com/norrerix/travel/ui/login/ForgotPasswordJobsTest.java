@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 
-import com.garroto.customview.edit.PasswordInputView;
-import com.garroto.customview.edit.VerificationCodeInputView;
 import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.travel.AppDriver;
 import com.norrerix.travel.R;
@@ -47,15 +45,15 @@ public class ForgotPasswordJobsTest {
     }
 
     private void sendCode(String phone) {
-        VerificationCodeInputView phoneView = forgot.findViewById(R.id.vciv_forgot_verification_code);
-        phoneView.setContent(phone);
-        phoneView.findViewById(R.id.tv_verification_code_button).performClick();
+        View phoneView = forgot.findViewById(R.id.vciv_forgot_verification_code);
+        AppDriver.type(phoneView, phone);
+        AppDriver.tap(phoneView.findViewById(R.id.tv_verification_code_button));
     }
 
     private void reset(String code) {
-        ((EditText) forgot.findViewById(R.id.et_forgot_verification_code)).setText(code);
-        ((PasswordInputView) forgot.findViewById(R.id.piv_forgot_input_password)).setPassword(NEW_PASSWORD);
-        forgot.findViewById(R.id.iv_forgot_complete).performClick();
+        AppDriver.type(forgot.findViewById(R.id.et_forgot_verification_code), code);
+        AppDriver.type(forgot.findViewById(R.id.piv_forgot_input_password), NEW_PASSWORD);
+        AppDriver.tap(forgot.findViewById(R.id.iv_forgot_complete));
     }
 
     private void resetWithTheSentCode() {

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.garroto.customview.edit.ClearInputView;
-import com.garroto.customview.edit.PasswordInputView;
 import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.travel.AppDriver;
 import com.norrerix.travel.R;
@@ -44,10 +42,11 @@ public class LoginJobsTest {
         driver.stop();
     }
 
+    /** Types into the fields and taps the button where they stand on the screen. */
     private void logIn(String phone, String password) {
-        ((ClearInputView) login.findViewById(R.id.civ_login_input_phone)).setContent(phone);
-        ((PasswordInputView) login.findViewById(R.id.piv_login_input_password)).setPassword(password);
-        login.findViewById(R.id.iv_setting_exit_account).performClick();
+        AppDriver.type(login.findViewById(R.id.civ_login_input_phone), phone);
+        AppDriver.type(login.findViewById(R.id.piv_login_input_password), password);
+        AppDriver.tap(login.findViewById(R.id.iv_setting_exit_account));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static com.norrerix.host.BackendServer.idleUntil;
 import static com.norrerix.travel.AppDriver.PASSWORD;
 import static com.norrerix.travel.AppDriver.PHONE;
 import static com.norrerix.travel.AppDriver.pick;
+import static com.norrerix.travel.AppDriver.tap;
+import static com.norrerix.travel.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +19,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.garroto.customview.edit.ClearInputView;
-import com.garroto.customview.edit.PasswordInputView;
-import com.garroto.customview.edit.VerificationCodeInputView;
 import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.travel.AppDriver;
 import com.norrerix.travel.R;
@@ -61,19 +59,15 @@ public class RegisterJobsTest {
     }
 
     private void sendCode(String phone) {
-        VerificationCodeInputView phoneView = register.findViewById(R.id.vciv_register_input_phone);
-        phoneView.setContent(phone);
-        phoneView.findViewById(R.id.tv_verification_code_button).performClick();
+        View phoneView = register.findViewById(R.id.vciv_register_input_phone);
+        type(phoneView, phone);
+        tap(phoneView.findViewById(R.id.tv_verification_code_button));
     }
 
     private void complete(String code) {
-        ((EditText) register.findViewById(R.id.et_register_verification_code)).setText(code);
-        ((PasswordInputView) register.findViewById(R.id.piv_register_input_password)).setPassword(PASSWORD);
-        register.findViewById(R.id.iv_register_complete).performClick();
-    }
-
-    private static void tap(View selectContentView) {
-        selectContentView.findViewById(R.id.ll_select_content_view).performClick();
+        type(register.findViewById(R.id.et_register_verification_code), code);
+        type(register.findViewById(R.id.piv_register_input_password), PASSWORD);
+        tap(register.findViewById(R.id.iv_register_complete));
     }
 
     @Test
@@ -94,7 +88,7 @@ public class RegisterJobsTest {
 
         PerfectPersonalInfoActivity profile = driver.next(PerfectPersonalInfoActivity.class);
         idleUntil(() -> "个人信息获取成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((ClearInputView) profile.findViewById(R.id.civ_personal_nickname)).setContent("小周");
+        type(profile.findViewById(R.id.civ_personal_nickname), "小周");
         tap(profile.findViewById(R.id.scv_personal_gender));
         pick(1);
         tap(profile.findViewById(R.id.scv_personal_birthday));
