@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -60,12 +61,16 @@ public class FeedbackJobsTest {
         shadowOf(feedback.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
     }
 
-    /** Taps the add cell, then the popup's choice; answers the request code the app gets back. */
+    private static GridView grid(FeedbackActivity feedback) {
+        return feedback.findViewById(R.id.pl_feedback_picture).findViewById(R.id.gridView);
+    }
+
+    /** Taps the add cell where it stands, then the popup's choice; answers the request code the app gets back. */
     private static Intent addPicture(FeedbackActivity feedback, int choice) {
-        GridView grid = feedback.findViewById(R.id.pl_feedback_picture).findViewById(R.id.gridView);
-        int add = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
-        shadowOf(feedback.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+        GridView grid = grid(feedback);
+        shadowOf(Looper.getMainLooper()).idle(); // the grid lays out its new cells
+        AppDriver.tap(grid.getChildAt(grid.getAdapter().getCount() - 1));
+        AppDriver.tap(shadowOf(feedback.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice));
         return shadowOf(feedback).getNextStartedActivityForResult().intent;
     }
 
@@ -88,6 +93,11 @@ public class FeedbackJobsTest {
         assertTrue(shot.toString().endsWith("feedback1.jpg"));
         photo(feedback, shot);
         shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+        // both thumbnails show
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            AppDriver.tap(grid(feedback).getChildAt(i).findViewById(R.id.i_timeline_imagelist_imageView));
+        }
 
         feedback.findViewById(R.id.iv_feedback_submit).performClick();
         BackendServer.idleUntil(() -> "提交反馈信息成功".equals(ShadowToast.getTextOfLatestToast()));
