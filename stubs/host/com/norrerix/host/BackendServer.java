@@ -60,6 +60,8 @@ public class BackendServer {
     /** The app's SMS token salt (RegisterModel.getSend). */
     private static final String SMS_TOKEN_SALT = "YOUR_SMS_TOKEN_SALT";
     private static final String LATEST_APP_VERSION = "1.1";
+    /** Versions below this one are no longer supported: their update is forced. */
+    private static final String MINIMUM_APP_VERSION = "0.9";
     private static final String LATEST_FIRMWARE_VERSION = "1.0.6";
     /** Load key (MAK) for MAC2, encrypted under the master key, both hex (PbocMacUtil). */
     private static final String LOAD_MAK = "6B4C2E3F1A0D9C8B7E5F4A3B2C1D0E9F";
@@ -509,8 +511,8 @@ public class BackendServer {
     }
 
     private Object upgradeApp(Map<String, String> p) {
-        boolean older = compareVersion(p.get("version"), LATEST_APP_VERSION) < 0;
-        return map("newRelease", older, "upgrade", older, "version", LATEST_APP_VERSION,
+        return map("newRelease", compareVersion(p.get("version"), LATEST_APP_VERSION) < 0,
+                "upgrade", compareVersion(p.get("version"), MINIMUM_APP_VERSION) < 0, "version", LATEST_APP_VERSION,
                 "downloadUrl", baseUrl + "/page/download.html", "description", "修复已知问题，提升稳定性");
     }
 

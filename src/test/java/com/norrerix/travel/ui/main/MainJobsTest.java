@@ -95,12 +95,18 @@ public class MainJobsTest {
     @Test
     public void healthAndEquipmentTabsAskALoggedOutUserToLogIn() {
         MainActivity main = main();
-        main.findViewById(R.id.rb_main_health).performClick();
+        // the update prompt comes first; its cancel lets the user on
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        AppDriver.tap(prompt.findViewById(R.id.tv_dialog_cancel));
+        assertFalse(prompt.isShowing());
+
+        AppDriver.tap(main.findViewById(R.id.rb_main_health));
         driver.next(LoginActivity.class);
         assertTrue(checked(main, R.id.rb_main_home));
         assertEquals(0, page(main));
 
-        main.findViewById(R.id.rb_main_equipment).performClick();
+        AppDriver.tap(main.findViewById(R.id.rb_main_equipment));
         driver.next(LoginActivity.class);
         assertTrue(checked(main, R.id.rb_main_home));
         assertFalse(checked(main, R.id.rb_main_equipment));
@@ -174,16 +180,17 @@ public class MainJobsTest {
     }
 
     @Test
-    public void anOlderVersionGetsTheUpdateDialogThatOpensTheDownload() {
+    public void anOlderVersionGetsTheUpdatePromptThatOpensTheDownload() {
         main();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("检测到新版本", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertEquals("修复已知问题，提升稳定性", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
-        // the server marks 1.0 as a forced upgrade: no cancel button
-        assertEquals(View.GONE, dialog.findViewById(R.id.tv_dialog_cancel).getVisibility());
+        // 1.0 is still supported: the update is not forced
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_dialog_cancel).getVisibility());
 
-        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.tv_dialog_sure));
+        assertFalse(dialog.isShowing());
         Intent download = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(driver.server.getBaseUrl() + "/page/download.html", download.getDataString());
