@@ -759,7 +759,7 @@ public class BackendServer {
         List<Object> records = new ArrayList<>();
         int max = 0;
         int min = 0;
-        for (JsonObject r : newestFirst(device.heart)) {
+        for (JsonObject r : device.heart.values()) { // in the order they were measured
             int rate = intOf(r, "heartRate");
             max = Math.max(max, intOf(r, "maxHeartRate"));
             min = min == 0 ? intOf(r, "minHeartRate") : Math.min(min, intOf(r, "minHeartRate"));
@@ -767,7 +767,7 @@ public class BackendServer {
                     "maxHeartRate", intOf(r, "maxHeartRate"), "minHeartRate", intOf(r, "minHeartRate"),
                     "quietHeartRate", intOf(r, "quietHeartRate")));
         }
-        Map<String, Object> latest = records.isEmpty() ? null : asMap(records.get(0));
+        Map<String, Object> latest = records.isEmpty() ? null : asMap(records.get(records.size() - 1));
         return map("heartRate", latest == null ? 0 : latest.get("heartRate"), "maxHeartRate", max, "minHeartRate", min,
                 "quietHeartRate", latest == null ? 0 : latest.get("quietHeartRate"), "dayRecords", records);
     }

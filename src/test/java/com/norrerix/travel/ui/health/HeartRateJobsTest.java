@@ -107,6 +107,8 @@ public class HeartRateJobsTest {
         View screen = main.getWindow().getDecorView();
         // The newest reading the page had when it drew the chart.
         assertEquals("80", text(screen, R.id.tv_heart_rate_current));
+        // lowest and highest of the server's readings
+        assertEquals(Arrays.asList("70", "80"), Arrays.asList(text(screen, R.id.tv_heart_rate_min), text(screen, R.id.tv_heart_rate_max)));
         assertEquals("心率正常", text(screen, R.id.tv_heart_rate));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
