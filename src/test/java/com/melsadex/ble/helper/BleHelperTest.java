@@ -71,11 +71,11 @@ public class BleHelperTest {
 
     @Test
     public void versionBatteryAndZoneComeFromTheBand() {
-        band.version = "V3.0.1";
+        band.version = "3.0.1";
         band.battery = 41;
         band.zone = "深圳";
         connectAndBind();
-        assertEquals("V3.0.1", helper.getFirmwareVersion());
+        assertEquals("3.0.1", helper.getFirmwareVersion());
         assertEquals(41, helper.getDeviceBattery());
         assertEquals("深圳", helper.getZone());
     }

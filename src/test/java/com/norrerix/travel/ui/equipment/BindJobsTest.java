@@ -51,7 +51,7 @@ public class BindJobsTest {
     public void chosenModelIsFoundConfirmedBoundAndRead() {
         driver.startBand("PAPA-BS");
         driver.band.battery = 64;
-        driver.band.version = "V2.2.0";
+        driver.band.version = "2.2.0";
         driver.bindBand();
 
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -65,7 +65,7 @@ public class BindJobsTest {
         assertNotNull(DatabaseUtil.getAppointEquipment("PAPA-BS", AppDriver.BAND_MAC));
         // the first read of the band's data
         assertEquals(64, SharedPreferencesUtil.getEquipmentPower());
-        assertEquals("V2.2.0", SharedPreferencesUtil.getEquipmentFirmwareVersion());
+        assertEquals("2.2.0", SharedPreferencesUtil.getEquipmentFirmwareVersion());
         assertEquals(driver.band.zone, SharedPreferencesUtil.getEquipmentZone());
         assertEquals(String.valueOf(driver.band.sport.get(0)[0]), SharedPreferencesUtil.getHealthCurrentSteps());
         assertTrue(Math.abs(driver.band.clockOffsetMillis) < 2000);

@@ -37,8 +37,6 @@ public class FirmwareJobsTest {
         driver = new AppDriver();
         driver.loggedIn();
         driver.startBand("PAPA-BS");
-        driver.band.version = "V1.0.2";
-        driver.bindBand();
     }
 
     @After
@@ -46,8 +44,10 @@ public class FirmwareJobsTest {
         driver.stop();
     }
 
-    /** Taps 固件升级 on the band panel and brings up the update page the app opens. */
-    private FirmwareUpdateActivity update() {
+    /** Binds the band on the given firmware, taps 固件升级 on the band panel and brings up the update page the app opens. */
+    private FirmwareUpdateActivity update(String bandVersion) {
+        driver.band.version = bandVersion;
+        driver.bindBand();
         MainActivity main = (MainActivity) driver.start(new Intent(driver.app, MainActivity.class));
         main.findViewById(R.id.rb_main_equipment).performClick();
         shadowOf(driver.app).clearNextStartedActivities();
@@ -58,7 +58,7 @@ public class FirmwareJobsTest {
 
     @Test
     public void newFirmwareIsDownloadedAndArrivesWholeOnTheBand() throws Exception {
-        FirmwareUpdateActivity page = update();
+        FirmwareUpdateActivity page = update("1.0.2");
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_firmware_update_loading).getVisibility());
         assertEquals("V1.0.6     16384", ((TextView) page.findViewById(R.id.tv_firmware_new_version)).getText().toString());
         BackendServer.idleUntil(() -> page.findViewById(R.id.ll_firmware_update_success).getVisibility() == View.VISIBLE, 60000);
@@ -71,8 +71,15 @@ public class FirmwareJobsTest {
     }
 
     @Test
+    public void aBandOnTheLatestFirmwareShowsItsVersion() {
+        FirmwareUpdateActivity page = update("1.0.6");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_firmware_update_success).getVisibility());
+        assertEquals("V1.0.6", AppDriver.text(page, R.id.tv_firmware_version));
+    }
+
+    @Test
     public void anUpdateTheBandRefusesEndsOnTheFailPage() {
-        FirmwareUpdateActivity page = update();
+        FirmwareUpdateActivity page = update("1.0.2");
         driver.band.refusing = true;
         BackendServer.idleUntil(() -> page.findViewById(R.id.ll_firmware_update_fail).getVisibility() == View.VISIBLE, 60000);
         assertEquals(View.GONE, page.findViewById(R.id.ll_firmware_update_success).getVisibility());

@@ -3,11 +3,12 @@ package com.norrerix.travel.ui.equipment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.host.BackendServer;
@@ -47,11 +48,25 @@ public class TripModeJobsTest {
         return list;
     }
 
+    /** A mode's row as the laid-out list shows it. */
+    private static View shown(View list, int position) {
+        RecyclerView recycler = list.findViewById(R.id.pull_up_refresh_recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
+    }
+
     @Test
     public void chosenModeGoesToTheBandThenTheServer() {
-        View row = AppDriver.row(modes(), 1);
-        assertEquals("公交模式", ((TextView) row.findViewById(R.id.tv_trip_mode_name)).getText().toString());
-        row.findViewById(R.id.sbv_trip_model).performClick();
+        View list = modes();
+        // each mode the server lists is a row the user can tap
+        String[] names = {"标准模式", "公交模式", "地铁模式"};
+        for (int i = 0; i < names.length; i++) {
+            View row = shown(list, i);
+            AppDriver.tap(row);
+            assertEquals(names[i], AppDriver.text(row, R.id.tv_trip_mode_name));
+        }
+        AppDriver.tap(shown(list, 1).findViewById(R.id.sbv_trip_model));
         BackendServer.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(new byte[]{0x0B, 0x2C, 0x3D}, driver.band.nfc);
         assertEquals("0B2C3D", driver.server.boundDevice(AppDriver.BAND_MAC).get("antennaParameters"));

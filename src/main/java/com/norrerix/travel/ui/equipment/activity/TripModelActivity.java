@@ -72,8 +72,8 @@ public class TripModelActivity extends BaseActivity implements RecyclerBaseInter
         parrv_trip_mode.notifyDataSetChanged();
 
         // Runs after every data change so the list is resized for the new content. Width is
-        // MATCH_PARENT and height comes from a span of 2 and the trip_mode_item layout.
-        setRecyclerSize(2, R.layout.trip_mode_item, R.id.ll_trip_mode_item);
+        // MATCH_PARENT and height comes from one trip_mode_item row per item.
+        setRecyclerSize(itemSize, R.layout.trip_mode_item, R.id.ll_trip_mode_item);
     }
 
     /**
