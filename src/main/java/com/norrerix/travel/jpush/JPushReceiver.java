@@ -10,6 +10,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.norrerix.basicframe.event.EventBusUtil;
+import com.norrerix.travel.ui.main.MainActivity;
 
 /**
  * 自定义JPushreceiver
@@ -65,6 +66,12 @@ private final String TAG="JPushReceiver";
     }
 
     private void openActivity(Context context,String extrajson,boolean isResume){
+        // From a receiver the main screen needs a task of its own; isResume brings a running one
+        // to the front instead of starting a second.
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, extrajson);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | (isResume ? Intent.FLAG_ACTIVITY_REORDER_TO_FRONT : 0));
+        context.startActivity(intent);
     }
 
 

@@ -92,6 +92,21 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aTappedNotificationBringsUpTheMainScreen() {
+        driver.app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .addCategory(driver.app.getPackageName()).setPackage(driver.app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MSG_ID, "20000002")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"message\"}"));
+        driver.idleFor(100);
+
+        Intent opened = shadowOf(driver.app).peekNextStartedActivity();
+        assertNotNull("no activity was started", opened);
+        assertEquals("{\"type\":\"message\"}", opened.getStringExtra(JPushInterface.EXTRA_EXTRA));
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        driver.next(MainActivity.class);
+    }
+
+    @Test
     public void aLoggedInElsewherePushLogsOutWithANoticeAndOtherPushesDoNot() {
         driver.loggedIn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
