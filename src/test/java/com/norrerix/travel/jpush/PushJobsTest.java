@@ -58,9 +58,9 @@ public class PushJobsTest {
         return driver.app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null);
     }
 
-    /** A notification as the push service hands it to the app's receivers. */
-    private void push(String extras) {
-        driver.app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+    /** A notification, received or tapped (the action), as the push service hands it to the app's receivers. */
+    private void push(String action, String extras) {
+        driver.app.sendBroadcast(new Intent(action)
                 .addCategory(driver.app.getPackageName()).setPackage(driver.app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_MSG_ID, "20000001")
                 .putExtra(JPushInterface.EXTRA_EXTRA, extras));
@@ -93,12 +93,7 @@ public class PushJobsTest {
 
     @Test
     public void aTappedNotificationBringsUpTheMainScreen() {
-        driver.app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-                .addCategory(driver.app.getPackageName()).setPackage(driver.app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_MSG_ID, "20000002")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"message\"}"));
-        driver.idleFor(100);
-
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"message\"}");
         Intent opened = shadowOf(driver.app).peekNextStartedActivity();
         assertNotNull("no activity was started", opened);
         assertEquals("{\"type\":\"message\"}", opened.getStringExtra(JPushInterface.EXTRA_EXTRA));
@@ -114,10 +109,10 @@ public class PushJobsTest {
         main.pause().stop();
         MessageCenterActivity front = driver.next(MessageCenterActivity.class);
 
-        push("{\"type\":\"message\"}");
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"message\"}");
         assertTrue(SharedPreferencesUtil.getUserLoginStatus());
 
-        push("{\"isLogin\":true}");
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"isLogin\":true}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(front, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals("您的账号已在别处登录！", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
