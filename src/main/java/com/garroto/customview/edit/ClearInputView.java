@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -154,7 +155,7 @@ public class ClearInputView extends LinearLayout {
         et_content.setTextColor(civ_et_text_color);
         et_content.setHintTextColor(civ_et_hint_text_color);
         et_content.setHint(civ_et_hint_text);
-        et_content.setTextSize(civ_et_text_size);
+        et_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, civ_et_text_size);
         et_content.setInputType(civ_et_input_Type);
         et_content.setGravity(civ_et_gravity);
 

@@ -13,6 +13,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -144,7 +145,7 @@ public class PasswordInputView extends LinearLayout {
         et_pwd.setTextColor(et_text_color);
         et_pwd.setHintTextColor(et_hint_text_color);
         et_pwd.setHint(et_hint_text);
-        et_pwd.setTextSize(et_text_size);
+        et_pwd.setTextSize(TypedValue.COMPLEX_UNIT_PX, et_text_size);
 
         iv_password_show_or_hide.setPadding(iv_icon_padding_left, 0, iv_icon_padding_right, 0);
 

@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Selection;
 import android.text.Spannable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -160,7 +161,7 @@ public class VerificationCodeInputView extends LinearLayout {
         et_verification_code.setTextColor(vciv_et_text_color);
         et_verification_code.setHintTextColor(vciv_et_hint_text_color);
         et_verification_code.setHint(vciv_et_hint_text);
-        et_verification_code.setTextSize(vciv_et_text_size);
+        et_verification_code.setTextSize(TypedValue.COMPLEX_UNIT_PX, vciv_et_text_size);
         //设置获取验证码控件
         tv_verification_code_button.setText(vciv_icon_text);
         tv_verification_code_button.setTextColor(vciv_icon_text_color);

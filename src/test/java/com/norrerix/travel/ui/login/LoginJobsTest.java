@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.TypedValue;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrerix.business.SharedPreferencesUtil;
@@ -52,6 +54,10 @@ public class LoginJobsTest {
     @Test
     public void phoneAndPasswordLogInAndCloseTheScreen() {
         driver.server.addUserWithProfile(PHONE, PASSWORD);
+        // the text boxes show what is typed at the 15sp their layout gives
+        float fifteenSp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, login.getResources().getDisplayMetrics());
+        assertEquals(fifteenSp, ((EditText) login.findViewById(R.id.civ_login_input_phone).findViewById(R.id.et_content)).getTextSize(), 0.5f);
+        assertEquals(fifteenSp, ((EditText) login.findViewById(R.id.piv_login_input_password).findViewById(R.id.et_verification_code)).getTextSize(), 0.5f);
         logIn(PHONE, PASSWORD);
         idleUntil(() -> login.isFinishing());
 
