@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.norrerix.host.BackendServer;
 import com.norrerix.travel.AppDriver;
@@ -60,9 +59,9 @@ public class FirmwareJobsTest {
     public void newFirmwareIsDownloadedAndArrivesWholeOnTheBand() throws Exception {
         FirmwareUpdateActivity page = update("1.0.2");
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_firmware_update_loading).getVisibility());
-        assertEquals("V1.0.6     16384", ((TextView) page.findViewById(R.id.tv_firmware_new_version)).getText().toString());
+        assertEquals("V1.0.6     16384", AppDriver.text(page, R.id.tv_firmware_new_version));
         BackendServer.idleUntil(() -> page.findViewById(R.id.ll_firmware_update_success).getVisibility() == View.VISIBLE, 60000);
-        assertEquals("V1.0.6", ((TextView) page.findViewById(R.id.tv_firmware_version)).getText().toString());
+        assertEquals("V1.0.6", AppDriver.text(page, R.id.tv_firmware_version));
         assertEquals(100, ((ProgressBar) page.findViewById(R.id.pb_start_ota_progress)).getProgress());
         assertTrue(driver.band.upgraded);
         try (InputStream served = new URL(driver.server.getBaseUrl() + "/firmware/N056_1.0.6.bin").openStream()) {
