@@ -251,15 +251,11 @@ public class CITYBandController {
                     case 4:
                         if (powerStateListener != null) {
                             powerStateListener.IsePowerOff(true);
-                        } else {
-                            powerStateListener.IsePowerOff(false);
                         }
                         break;
                     case 3:
                         if (powerStateListener != null) {
                             powerStateListener.IsePowerOn(true);
-                        } else {
-                            powerStateListener.IsePowerOn(false);
                         }
                         break;
                     case 5:
@@ -347,15 +343,22 @@ public class CITYBandController {
                 }                
             }                
         }
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (!pendingDescriptors.isEmpty()) {
+                gatt.writeDescriptor((BluetoothGattDescriptor) pendingDescriptors.remove(0));
+            }
+        }
     };
     ReadWriteLock dataLock = new ReentrantReadWriteLock();
     List receivedFragments = new ArrayList();
+    List pendingDescriptors = Collections.synchronizedList(new ArrayList());
     //终端发送apdu指令队列
-    List apduQueue = new ArrayList();
+    List apduQueue = Collections.synchronizedList(new ArrayList());
     //终端发送的指令集
     int pendingCommand = -1;
     //终端发送ble指令队列
-    List bleQueue = new ArrayList();
+    List bleQueue = Collections.synchronizedList(new ArrayList());
     //时间间隔（默认15s）
     int intervalSeconds = 15;
 
@@ -374,8 +377,10 @@ public class CITYBandController {
                     timerThread = null;
                 }
             } else if (msg.what == connectFlag) {
-                // The connect timer firing is reported as a failed connection.
-                connectListener.Iconnect(false);
+                // The connect timer firing before the link is up is reported as a failed connection.
+                if (!connected) {
+                    connectListener.Iconnect(false);
+                }
                 if (timerThread != null) {
                     timerThread.stop = true;
                     timerThread = null;
@@ -394,22 +399,29 @@ public class CITYBandController {
 
     /**
      * The queue holds lists of frames, one list per command. This takes the head frame and drops
-     * the list once its last frame is taken. apduWriteCharacteristic and bluetoothGatt are used
-     * unchecked, so this may only run after service discovery has filled them.
+     * the list once its last frame is taken. Until service discovery has filled
+     * apduWriteCharacteristic and bluetoothGatt, nothing is sent and the frames stay queued.
      */
     void sendNextApdu(){
-        if (apduQueue.size() > 0) {
-            if (((List) apduQueue.get(0)).size() > 0) {
-                dataLock.readLock().lock();
-                apduWriteCharacteristic.setValue((byte[]) ((List) apduQueue.get(0)).get(0));
-                if (((List) apduQueue.get(0)).size() > 1) {
-                    ((List) apduQueue.get(0)).remove(((List) apduQueue.get(0)).get(0));
-                } else {
-                    apduQueue.remove(apduQueue.get(0));
+        if (apduWriteCharacteristic == null || bluetoothGatt == null) {
+            return;
+        }
+        dataLock.writeLock().lock();
+        try {
+            if (apduQueue.size() > 0) {
+                if (((List) apduQueue.get(0)).size() > 0) {
+                    apduWriteCharacteristic.setValue((byte[]) ((List) apduQueue.get(0)).get(0));
+                    if (bluetoothGatt.writeCharacteristic(apduWriteCharacteristic)) {
+                        if (((List) apduQueue.get(0)).size() > 1) {
+                            ((List) apduQueue.get(0)).remove(((List) apduQueue.get(0)).get(0));
+                        } else {
+                            apduQueue.remove(apduQueue.get(0));
+                        }
+                    }
                 }
-                bluetoothGatt.writeCharacteristic(apduWriteCharacteristic);
-                dataLock.readLock().unlock();
             }
+        } finally {
+            dataLock.writeLock().unlock();
         }
 
     }
@@ -425,23 +437,24 @@ public class CITYBandController {
     }
 
     /**
-     * Same frame-by-frame draining as sendNextApdu, but for bleQueue. Here the lock is released
-     * before the write is issued.
+     * Same frame-by-frame draining as sendNextApdu, but for bleQueue: a frame leaves the queue
+     * only once its write is accepted.
      */
     void sendNextBle(){
         if(bleQueue.size()>0){
             if (bleQueue.size() > 0){
                 if (((List) bleQueue.get(0)).size() > 0) {
-                    dataLock.readLock().lock();
+                    dataLock.writeLock().lock();
                     bleWriteCharacteristic.setValue((byte[]) ((List) bleQueue.get(0)).get(0));
 
-                    if (((List) bleQueue.get(0)).size() > 1) {
-                        ((List) bleQueue.get(0)).remove(((List) bleQueue.get(0)).get(0));
-                    } else {
-                        bleQueue.remove(bleQueue.get(0));
+                    if (bluetoothGatt.writeCharacteristic(bleWriteCharacteristic)) {
+                        if (((List) bleQueue.get(0)).size() > 1) {
+                            ((List) bleQueue.get(0)).remove(((List) bleQueue.get(0)).get(0));
+                        } else {
+                            bleQueue.remove(bleQueue.get(0));
+                        }
                     }
-                    dataLock.readLock().unlock();
-                    bluetoothGatt.writeCharacteristic(bleWriteCharacteristic);
+                    dataLock.writeLock().unlock();
                 }
             }
         }
@@ -713,8 +726,11 @@ public class CITYBandController {
 		    	}else if((apduNotifyCharacteristic.getProperties()&BluetoothGattCharacteristic.PROPERTY_INDICATE)!=0){
 		    		localBluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);  	
 		    	}
-		    	bluetoothGatt.writeDescriptor(localBluetoothGattDescriptor);
+		    	pendingDescriptors.add(localBluetoothGattDescriptor);
 	    	}
+    	}
+    	if (!pendingDescriptors.isEmpty()) {
+    		bluetoothGatt.writeDescriptor((BluetoothGattDescriptor) pendingDescriptors.remove(0));
     	}
     }
     
@@ -737,10 +753,12 @@ public class CITYBandController {
 		    	}else if((bleNotifyCharacteristic.getProperties()&BluetoothGattCharacteristic.PROPERTY_INDICATE)!=0){
 		    		localBluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);  	
 		    	}
-		    	bluetoothGatt.writeDescriptor(localBluetoothGattDescriptor);
+		    	pendingDescriptors.add(localBluetoothGattDescriptor);
 	    	}
     	}
-
+    	if (!pendingDescriptors.isEmpty()) {
+    		bluetoothGatt.writeDescriptor((BluetoothGattDescriptor) pendingDescriptors.remove(0));
+    	}
     }
     
     //停止搜索
