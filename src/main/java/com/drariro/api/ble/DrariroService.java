@@ -149,7 +149,9 @@ public class DrariroService extends BleProtocolBase implements Operator {
 	final void reportScanResult() {
 		// Scanning stops before reporting. deviceListListener is kept, so a later report calls it
 		// again.
-		bluetoothAdapter.stopLeScan(leScanCallback);
+		if (null != bluetoothAdapter) {
+			bluetoothAdapter.stopLeScan(leScanCallback);
+		}
 		if (null != deviceListListener) {
 			RespBean<List<BleDevice>> bean = new RespBean<>();
 			bean.result = new ArrayList<>();
@@ -165,18 +167,17 @@ public class DrariroService extends BleProtocolBase implements Operator {
 	}
 
 	/**
-	 * dbHelper and the default firmware version are set only on first creation, from the first
-	 * context. Every call replaces handler and context.
+	 * dbHelper, handler and the default firmware version are set only on first creation, from the
+	 * first context. Every call replaces context.
 	 */
 	public synchronized static DrariroService getInstance(Context context) {
 		if (null == instance) {
 			instance = new DrariroService();
 			instance.dbHelper = new DbHelper(context);
 			instance.firmwareVersion = "7205JS v1.0.8";
+			// One handler is kept, so later removeMessages calls reach every queued timeout.
+			instance.handler = new BleHandler(instance);
 		}
-		// Messages queued on the previous handler are not cancelled by later removeMessages calls
-		// on this one.
-		instance.handler = new BleHandler(instance);
 		instance.context = context;
 		return instance;
 	}
