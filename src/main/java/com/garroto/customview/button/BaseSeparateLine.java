@@ -70,6 +70,7 @@ public class BaseSeparateLine extends LinearLayout {
         // ContextCompat.getColor when applied.
         bsl_color = typedArray.getResourceId(R.styleable.BaseSeparateLine_bsl_color,R.color.text_color_one);
         bsl_size = typedArray.getDimensionPixelSize(R.styleable.BaseSeparateLine_bsl_size, (int)(DisplayUtil.dpToPx(0f)));//横线横向 和 纵向宽度
+        typedArray.recycle();
         setSeparateLine();
     }
 
@@ -86,7 +87,7 @@ public class BaseSeparateLine extends LinearLayout {
         this.bsl_line_size = bsl_line_size;
         this.bsl_color = bsl_color;
         this.bsl_gravity = bsl_gravity;
-        this.bsl_size = bsl_size;
+        this.bsl_size = (int)DisplayUtil.dpToPx(bsl_size);
         setSeparateLine();
     }
 
@@ -103,7 +104,7 @@ public class BaseSeparateLine extends LinearLayout {
 
 
                 //竖直
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) bsl_line_size,bsl_size==0? ViewGroup.LayoutParams.MATCH_PARENT:(int)DisplayUtil.dpToPx(bsl_size));
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) bsl_line_size,bsl_size==0? ViewGroup.LayoutParams.MATCH_PARENT:bsl_size);
                 tv_base_separate_line.setLayoutParams(layoutParams2);
                 tv_base_separate_line.setBackgroundColor(ContextCompat.getColor(getContext(),bsl_color));
             }else if("horizontal".equals(bsl_gravity)){
@@ -114,7 +115,7 @@ public class BaseSeparateLine extends LinearLayout {
                 ll_base_separate_line.setLayoutParams(layoutParams);
 
                 //水平
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(bsl_size==0? ViewGroup.LayoutParams.MATCH_PARENT:(int)DisplayUtil.dpToPx(bsl_size),(int)bsl_line_size);
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(bsl_size==0? ViewGroup.LayoutParams.MATCH_PARENT:bsl_size,(int)bsl_line_size);
                 tv_base_separate_line.setLayoutParams(layoutParams2);
                 tv_base_separate_line.setBackgroundColor(ContextCompat.getColor(getContext(),bsl_color));
             }
