@@ -70,6 +70,7 @@ public class SelectButtonView extends LinearLayout {
         sbv_on = typedArray.getResourceId(R.styleable.SelectButtonView_sbv_on_icon,-1);
         sbv_off = typedArray.getResourceId(R.styleable.SelectButtonView_sbv_off_icon,-1);
         sbv_ll_width = typedArray.getDimensionPixelSize(R.styleable.SelectButtonView_sbv_ll_width,(int)(DisplayUtil.dpToPx(0f)));
+        typedArray.recycle();
     }
 
     private void setPasswordViewData(){
