@@ -123,6 +123,7 @@ public class SelectContentView extends LinearLayout {
         // Read as a plain integer and passed to setTextSize, which treats it as sp, so the default
         // is 16sp.
         scv_text_size = typedArray.getInteger(R.styleable.SelectContentView_scv_text_size, 16);//默认是整数
+        typedArray.recycle();
     }
 
 
@@ -149,11 +150,13 @@ public class SelectContentView extends LinearLayout {
         }
 
         //改变展示文字图片相关属性
-        tv_select_content_text.setMaxLines(scv_max_lines);
+        if (scv_max_lines > 0){
+            tv_select_content_text.setMaxLines(scv_max_lines);
+        }
         tv_select_content_text.setTextColor(scv_text_color);
         tv_select_content_text.setTextSize(scv_text_size);
-        // Only the top content padding is applied; the other sides are set to 0.
-        rl_select_content.setPadding(0,scv_content_padding_top,0,0);
+        // Only the top and bottom content padding are applied; the other sides are set to 0.
+        rl_select_content.setPadding(0,scv_content_padding_top,0,scv_content_padding_bottom);
         //添加文字
 
         setContentIconShow(scv_content_icon);
