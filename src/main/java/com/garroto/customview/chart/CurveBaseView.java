@@ -196,7 +196,7 @@ public class CurveBaseView extends ChartBaseView {
     strokePaint.setStrokeWidth(strokeWidth);
     Paint fillPaint = new Paint();
     fillPaint.setColor(Color.parseColor(line_color));
-    strokePaint.setAntiAlias(true);
+    fillPaint.setAntiAlias(true);
     Path strokePath = new Path();
     Path fillPath = new Path();
     for (int k=0;k<pointArrayListMap.size();k++){
