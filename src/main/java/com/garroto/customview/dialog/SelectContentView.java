@@ -186,7 +186,7 @@ public class SelectContentView extends View {
         if (Math.abs(yVelocity) > minVelocity) {
             // The fling starts at 0 with unbounded Y, and only the per-frame deltas are used.
             // Bounds are enforced by moving().
-            scroller.fling(0, 0, 0, (int) yVelocity, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
+            scroller.fling(0, 0, 0, (int) yVelocity, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
         }
     }
 
@@ -252,7 +252,7 @@ public class SelectContentView extends View {
                 maxBoundaryValue = (halfHeight + rowHeight + Math.abs(selectContentBeanList.get(listSize - 1).getValueY()) - paddingTop);//下边界
             }
         } else {
-            minMiddleBoundary = halfHeight - selectContentParam.getSelectPaddingBottom();
+            minMiddleBoundary = halfHeight - paddingBottom;
             maxMiddleBoundary = halfHeight + rowHeight;
             if (listSize == rows) {
                 minBoundaryValue = (halfHeight - Math.abs(selectContentBeanList.get(0).getValueY())) + paddingTop;//上边界
@@ -299,9 +299,19 @@ public class SelectContentView extends View {
         lastY = 0;
         moveDistance = 0;
         postInvalidate();
-        // selectedValue is set inside drawText. This therefore reports the value from the last
-        // completed draw, not from the redraw just posted.
+        // selectedValue is updated here from the snapped yOffset, before the posted redraw runs.
+        updateSelectedValue();
         notifyValueChange();
+    }
+
+    private void updateSelectedValue() {
+        for (int i = 0; i < selectContentBeanList.size(); i++) {
+            float currentValueY = selectContentBeanList.get(i).getValueY() + yOffset;
+            if (currentValueY >= 0 && currentValueY <= height
+                    && currentValueY >= minMiddleBoundary && currentValueY <= maxMiddleBoundary) {
+                selectedValue = selectContentBeanList.get(i).getSelectValue();
+            }
+        }
     }
 
     private void notifyValueChange() {
