@@ -37,6 +37,7 @@ public class SelectLayoutView extends RelativeLayout {
     private float secondLineMarginTop;
     private int halfHeight;
     private int halfSize;
+    private final List<View> generatedViews = new ArrayList<>();
 
     public SelectLayoutView(Context context) {
         this(context, null);
@@ -80,6 +81,11 @@ public class SelectLayoutView extends RelativeLayout {
             firstLineMarginTop = halfHeight - selectContentParam.getSelectPaddingBottom();
             secondLineMarginTop = halfHeight + rowHeight;
         }
+        for (View view : generatedViews) {
+            ll_select_content.removeView(view);
+            rl_select_root.removeView(view);
+        }
+        generatedViews.clear();
         // Looks up keys 0 to size-1 by index, so map keys must be exactly those integers.
         for (int i = 0; i < this.selectViewMap.size(); i++) {
             SelectContentView selectContentView = new SelectContentView(getContext());
@@ -94,6 +100,7 @@ public class SelectLayoutView extends RelativeLayout {
             });
 
             ll_select_content.addView(selectContentView);
+            generatedViews.add(selectContentView);
 
             TextView textView = new TextView(getContext());
             textView.setText("单位");
@@ -102,8 +109,9 @@ public class SelectLayoutView extends RelativeLayout {
             textView.setPadding(0, (int) (secondLineMarginTop - rowHeight), 0, 0);
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.main_green));
             ll_select_content.addView(textView);
+            generatedViews.add(textView);
         }
-        // Each call adds another pair of separator lines.
+        // Adds the pair of separator lines for the current columns.
         setSeparationLine();
     }
 
@@ -127,9 +135,11 @@ public class SelectLayoutView extends RelativeLayout {
         BaseSeparateLine SeparateLineFirst = new BaseSeparateLine(getContext());
         SeparateLineFirst.setSeparateLineData(0, (int) firstLineMarginTop, 0, 0, SeparateLineColor, (int) SeparateLinearSize, SeparateLineGravity, SeparateLineSize);
         rl_select_root.addView(SeparateLineFirst);
+        generatedViews.add(SeparateLineFirst);
 
         BaseSeparateLine SeparateLineSecond = new BaseSeparateLine(getContext());
         SeparateLineSecond.setSeparateLineData(0, (int) secondLineMarginTop, 0, 0, SeparateLineColor, (int) SeparateLinearSize, SeparateLineGravity, SeparateLineSize);
         rl_select_root.addView(SeparateLineSecond);
+        generatedViews.add(SeparateLineSecond);
     }
 }
