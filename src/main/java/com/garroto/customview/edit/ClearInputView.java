@@ -129,6 +129,7 @@ public class ClearInputView extends LinearLayout {
         civ_et_text_size = passwordArray.getDimensionPixelSize(R.styleable.ClearInputView_civ_et_text_size, (int) DisplayUtil.dpToPx(5));
         civ_et_input_Type = passwordArray.getInteger(R.styleable.ClearInputView_civ_et_input_Type, 3);
         civ_et_gravity = passwordArray.getInteger(R.styleable.ClearInputView_civ_et_gravity, 3);
+        passwordArray.recycle();
     }
 
     private void setContentViewData() {
@@ -142,7 +143,7 @@ public class ClearInputView extends LinearLayout {
                 params.weight = civ_ll_weight;
             }
             params.setMargins(civ_padding_left, civ_padding_top, civ_padding_right, civ_padding_bottom);
-            setLayoutParams(params);
+            ll_clear_input.setLayoutParams(params);
 
             // -1 means no background attribute was given, so the layout's own background stays.
             if (civ_ll_background != -1) {
@@ -151,7 +152,10 @@ public class ClearInputView extends LinearLayout {
         }
 
 
-        et_content.setMaxLines(civ_et_max_lines);
+        // A max-lines value of 0 means no attribute was given, so the layout's own setting stays.
+        if (civ_et_max_lines > 0) {
+            et_content.setMaxLines(civ_et_max_lines);
+        }
         et_content.setTextColor(civ_et_text_color);
         et_content.setHintTextColor(civ_et_hint_text_color);
         et_content.setHint(civ_et_hint_text);
