@@ -124,6 +124,7 @@ public class PasswordInputView extends LinearLayout {
         // field is empty at this point.
         setCipherTextIconShow(cipherTextIcon);
         setPasswordShowIcon(getPassword());
+        passwordArray.recycle();
     }
 
 
@@ -135,13 +136,15 @@ public class PasswordInputView extends LinearLayout {
             // The weight is always applied, 1 by default, so 0 from XML gives weight 0.
             params.weight = ll_weight;
             params.setMargins(padding_left, padding_top, padding_right, padding_bottom);
-            setLayoutParams(params);
+            ll_password_input.setLayoutParams(params);
             // A null drawable here removes the background set in the layout file.
             ll_password_input.setBackgroundDrawable(ll_background);
         }
 
 
-        et_pwd.setMaxLines(et_max_lines);
+        if (et_max_lines > 0) {
+            et_pwd.setMaxLines(et_max_lines);
+        }
         et_pwd.setTextColor(et_text_color);
         et_pwd.setHintTextColor(et_hint_text_color);
         et_pwd.setHint(et_hint_text);
