@@ -117,7 +117,7 @@ public class VerificationCodeInputView extends LinearLayout {
         // explicit height of 0 cannot be requested.
         vciv_ll_height = typedArray.getDimensionPixelSize(R.styleable.VerificationCodeInputView_vciv_ll_height, (int) DisplayUtil.dpToPx(0f));
         // -1 marks "no background given" and is checked before setBackgroundResource.
-        vciv_ll_background = typedArray.getInteger(R.styleable.VerificationCodeInputView_vciv_ll_background, -1);
+        vciv_ll_background = typedArray.getResourceId(R.styleable.VerificationCodeInputView_vciv_ll_background, -1);
         // A weight of 0 means the weight in the layout is left as it is.
         vciv_ll_weight = typedArray.getFloat(R.styleable.VerificationCodeInputView_vciv_ll_weight, 0f);
         vciv_padding_left = typedArray.getDimensionPixelSize(R.styleable.VerificationCodeInputView_vciv_padding_left, (int) DisplayUtil.dpToPx(0f));
@@ -136,6 +136,7 @@ public class VerificationCodeInputView extends LinearLayout {
         // The default is 16dp converted to pixels by DisplayUtil.
         vciv_et_text_size = typedArray.getDimensionPixelSize(R.styleable.VerificationCodeInputView_vciv_et_text_size, (int) DisplayUtil.dpToPx(16f));
         vciv_icon_text_color = typedArray.getColor(R.styleable.VerificationCodeInputView_vciv_icon_text_color, ContextCompat.getColor(this.context, R.color.text_color_one));
+        typedArray.recycle();
     }
 
     /**
@@ -151,13 +152,15 @@ public class VerificationCodeInputView extends LinearLayout {
                 layoutParams.weight = vciv_ll_weight;
             }
             layoutParams.setMargins(vciv_padding_left, vciv_padding_top, vciv_padding_right, vciv_padding_bottom);
-            this.setLayoutParams(layoutParams);
+            ll_verification_code.setLayoutParams(layoutParams);
             if (vciv_ll_background != -1) {
                 ll_verification_code.setBackgroundResource(vciv_ll_background);
             }
         }
         //设置输入框的样式
-        et_verification_code.setMaxLines(vciv_et_max_lines);
+        if (vciv_et_max_lines > 0) {
+            et_verification_code.setMaxLines(vciv_et_max_lines);
+        }
         et_verification_code.setTextColor(vciv_et_text_color);
         et_verification_code.setHintTextColor(vciv_et_hint_text_color);
         et_verification_code.setHint(vciv_et_hint_text);
@@ -253,6 +256,22 @@ public class VerificationCodeInputView extends LinearLayout {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown that was running when the view was detached continues from tempTime.
+        if (!tv_verification_code_button.isEnabled()) {
+            mHandler.removeCallbacks(runnable);
+            mHandler.postDelayed(runnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * 获取验证码返回接口 *
