@@ -102,6 +102,7 @@ public class PictureList extends LinearLayout{
         picture_select = type.getResourceId(R.styleable.PictureList_picture_select,-1);
         picture_delete = type.getResourceId(R.styleable.PictureList_picture_delete,-1);
         picture_default = type.getResourceId(R.styleable.PictureList_picture_default,-1);
+        type.recycle();
     }
 
 
