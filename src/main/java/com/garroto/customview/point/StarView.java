@@ -20,6 +20,7 @@ public class StarView extends View {
      */
     public static final int MAX_NUM = 100;
     private ValueAnimator animator;
+    private boolean runningAtDetach;
     private long startTime;
     private long prevTime;
     private Matrix matrix = new Matrix();
@@ -77,10 +78,32 @@ public class StarView extends View {
         addStars(0);
 
         // prevTime is reset with the restart so the first dt does not span the time before it.
+        if(animator == null) {
+            return;
+        }
         animator.cancel();
         startTime = System.currentTimeMillis();
         prevTime = startTime;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(runningAtDetach && animator != null && !animator.isRunning()) {
+            prevTime = System.currentTimeMillis();
+            animator.start();
+        }
+        runningAtDetach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        runningAtDetach = animator != null && animator.isRunning();
+        if(runningAtDetach) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
