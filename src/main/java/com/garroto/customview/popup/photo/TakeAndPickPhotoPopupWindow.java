@@ -90,7 +90,7 @@ public class TakeAndPickPhotoPopupWindow extends PopupWindow implements View.OnC
             takePhoto();
         } else if (id == R.id.tv_pick_photo) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(intent, REQUEST_PICK_PHOTO);
         } else if (id == R.id.tv_photo_cancel) {
             if (uploadInterfaces != null) {
