@@ -117,7 +117,7 @@ public class ErrorView extends LinearLayout {
                 setErrorContent(error_tips, FAIL_DATA_TIPS);
                 break;
             case ERROR_DATA:
-                setErrorContent(error_tips, ERROR_NET_TIPS);
+                setErrorContent(error_tips, ERROR_DATA_TIPS);
                 break;
             default:
                 break;
