@@ -151,9 +151,9 @@ public class PullAllRefreshRecyclerView extends RelativeLayout {
             public void onRefresh() {
                 onPullAllRefreshListener.onPullDownRefresh();
 
-                // A pull-down here also starts the pull-up loader, after the caller's handler has
-                // run.
-                startPullUpRefresh();
+                // A pull-down here also shows the pull-down refresh indicator, after the caller's
+                // handler has run.
+                startPullDownRefresh();
             }
         });
 
