@@ -79,6 +79,7 @@ public class ScoreView extends LinearLayout {
         sv_interval_padding_bottom = arr.getDimensionPixelSize(R.styleable.ScoreView_sv_interval_padding_bottom, (int) DisplayUtil.dpToPx(3));
         sv_light_icon = arr.getResourceId(R.styleable.ScoreView_sv_light_icon, R.drawable.round_16_red);
         sv_default_icon = arr.getResourceId(R.styleable.ScoreView_sv_default_icon, R.drawable.round_16_red);
+        arr.recycle();
     }
 
     private void setContentViewData() {
