@@ -101,6 +101,13 @@ public class BleDeviceBean implements Parcelable,
     }
 
     @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(mac))
+            return mac.hashCode();
+        return super.hashCode();
+    }
+
+    @Override
     public int compareTo(BleDeviceBean o) {
         // Sorts the stronger signal first, e.g. -40 before -70. Equal signals return 0 and keep
         // their order under a stable sort.
