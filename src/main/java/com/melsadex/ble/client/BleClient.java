@@ -77,6 +77,8 @@ public final class BleClient {
     /** 任务执行线程池 */
     private ExecutorService executor = Executors.newCachedThreadPool();
     private ApduCommands apduCommandBuilder;
+    /** Stands in for a null result, which a SynchronousQueue cannot hold. */
+    private static final Object NULL_RESULT = new Object();
 
     /**
      * The driver class is built from maker by name: maker "Abc" loads
@@ -139,7 +141,7 @@ public final class BleClient {
             @Override
             public void run() {
                 try {
-                    queue.put(obj);
+                    queue.put(obj != null ? obj : (T) NULL_RESULT);
                     if (obj == null) {
                         BleLog.warn("-> pushSyncQueue obj is null");
                     } else {
@@ -158,7 +160,7 @@ public final class BleClient {
      * other value returns null at once without waiting. A timeout, an interrupt of the caller and
      * a failure of the waiting task all come back as null, so callers cannot tell them apart.
      */
-    private <T> T pullSyncQueue(final int timeout, final SynchronousQueue<T> queue, SyncResponder<T> responder){
+    private <T> T pullSyncQueue(final int timeout, final SynchronousQueue<T> queue, final SyncResponder<T> responder){
         // The wait runs as a pool task while this thread blocks on the future, so each call holds
         // two threads until it ends.
         Future<T> future = executor.submit(new Callable<T> (){
@@ -169,6 +171,18 @@ public final class BleClient {
                     result = queue.poll(timeout, TimeUnit.MILLISECONDS);
                 } else if (timeout == -1) {
                     result = queue.take();
+                }
+                if (responder != null) {
+                    synchronized (responder) {
+                        // A result already being pushed is taken so the pushing thread does not block
+                        if (result == null && responder.responded) {
+                            result = queue.take();
+                        }
+                        responder.responded = true;
+                    }
+                }
+                if (result == NULL_RESULT) {
+                    result = null;
                 }
 
                 if (result == null) {
@@ -208,7 +222,7 @@ public final class BleClient {
         }
 
         @Override
-        public void onRespond(T result) {
+        public synchronized void onRespond(T result) {
             if (responded == false) {
                 responded = true;
                 pushSyncQueue(queue, result);
