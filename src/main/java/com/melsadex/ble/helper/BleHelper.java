@@ -37,8 +37,8 @@ public class BleHelper {
     private static final String MODEL_KEY = "ble_model";
 
     /**
-     * The single shared instance. It is created on the first getInstance call and keeps that
-     * call's context for the life of the process.
+     * The single shared instance. It is created on the first getInstance call and keeps the
+     * application context of that call's context for the life of the process.
      */
     private static BleHelper instance;
 
@@ -73,7 +73,7 @@ public class BleHelper {
             return null;
         }
         if (instance == null) {
-            instance = new BleHelper(context);
+            instance = new BleHelper(context.getApplicationContext());
         }
         SharedPreferences pref = context.getSharedPreferences(PLATFORM_PREF, Context.MODE_PRIVATE);
         // The maker defaults to "NJLH" when none is stored. It is upper-cased, so the cache key is
@@ -83,9 +83,13 @@ public class BleHelper {
         String model = pref.getString(MODEL_KEY, null);
         instance.driver = instance.drivers.get(maker);
         // A client is built only when the stored maker changed. Clearing the map keeps at most one
-        // client, and the replaced one is dropped without disconnect or dispose being called here.
+        // client, and the replaced one is disconnected and disposed before it is dropped.
         if (instance.driver == null) {
             instance.driver = new BleClient(context, maker);
+            for (BleClient old : instance.drivers.values()) {
+                old.disconnect(null);
+                old.dispose();
+            }
             instance.drivers.clear();
             instance.drivers.put(maker, instance.driver);
         }
