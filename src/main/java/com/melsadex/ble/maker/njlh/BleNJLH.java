@@ -236,7 +236,7 @@ public class BleNJLH implements IEtuBleUltimate {
                 putListener(BleAction.TEST_HEART, testHeartRateListener);
                 bleUtils.testHeart();
             } else
-                respond(BleAction.TEST_HEART, null);
+                testHeartRateListener.onRespond(null);
         } catch (Exception e) {
             BleLogger.log("-> test Heart error " + e);
         }
@@ -252,7 +252,7 @@ public class BleNJLH implements IEtuBleUltimate {
                 putListener(BleAction.GET_HEART, heartRateListener);
                 bleUtils.getHeart();
             } else
-                respond(BleAction.GET_HEART, null);
+                heartRateListener.onRespond(null);
         } catch (Exception e) {
             BleLogger.log("-> get Heart error " + e);
         }
@@ -526,9 +526,10 @@ public class BleNJLH implements IEtuBleUltimate {
      */
     private ArrayList<byte[]> readFirmwareChunks(String filePath) {
         ArrayList<byte[]> firmwareDataPackets = new ArrayList<>();
+        FileInputStream fileInputStream = null;
         try {
             File file = new File(filePath);
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             ByteArrayOutputStream byteArrayOutputStream = null;
             byte[] buffer = new byte[512];
 
@@ -539,10 +540,16 @@ public class BleNJLH implements IEtuBleUltimate {
                 byte[] mTemp = byteArrayOutputStream.toByteArray();
                 firmwareDataPackets.add(mTemp);
             }
-            fileInputStream.close();
-            byteArrayOutputStream.close();
+            if (byteArrayOutputStream != null) byteArrayOutputStream.close();
         } catch (IOException e) {
-
+            return null;
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return firmwareDataPackets;
     }
@@ -1016,7 +1023,12 @@ public class BleNJLH implements IEtuBleUltimate {
                             // Chunks are loaded only after the device accepts initOTA. The total
                             // is the count at start and is the denominator for every later progress
                             // value.
-                            otaPackets.addAll(readFirmwareChunks(otaFilePath));
+                            ArrayList<byte[]> chunks = readFirmwareChunks(otaFilePath);
+                            if (chunks == null) {
+                                updateListener.onFailure("固件升级失败");
+                                break;
+                            }
+                            otaPackets.addAll(chunks);
                             otaTotal = otaPackets.size();
                             sendOtaPacket(otaPackets);
                             updateListener.onStart();
