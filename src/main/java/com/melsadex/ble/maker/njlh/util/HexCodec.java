@@ -53,7 +53,7 @@ public class HexCodec {
             i++;
             c++;
         }
-        if (c != 16) {
+        if (c > 0 || length == 0) {
             // Pads three columns for each missing byte, plus the separator, to align the text
             // column. For example, c = 5 gives 34 spaces.
             int spaceToAdd = (16 - c) * 3 + 1;
