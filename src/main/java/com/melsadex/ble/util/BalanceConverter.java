@@ -35,7 +35,7 @@ public class BalanceConverter {
 
     public static float parseBalanceFloat(String input) {
         synchronized (LOCK) {
-            int end = input.indexOf("9000");
+            int end = input.length() - 4;
             String sub = input.substring(0, end);
             int dang = Integer.parseInt(sub, 16);
             return (float) dang / 100;//所得金额除以100即可
