@@ -46,10 +46,10 @@ public class DateUtils {
             seconds = Long.parseLong(time);
         } catch (Exception e) {
             try {
-                seconds = dateTimeFormat.parse(time).getTime();
+                seconds = dateTimeFormat.parse(time).getTime() / 1000;
             } catch (Exception e1) {
                 try {
-                    seconds = timeFormat.parse(time).getTime();
+                    seconds = timeFormat.parse(time).getTime() / 1000;
                 } catch (Exception e2) {}
             }
         }
