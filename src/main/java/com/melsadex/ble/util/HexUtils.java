@@ -62,7 +62,7 @@ public class HexUtils {
             result.append(HEX_DIGITS[b & 0x0F]);
             line[lineIndex++] = b;
         }
-        if (lineIndex != 16) {
+        if (lineIndex != 0 || length == 0) {
             // Three characters per missing byte plus one separator space keep the text column
             // aligned, e.g. 10 bytes need 6 * 3 + 1 = 19 spaces.
             int count = (16 - lineIndex) * 3;
