@@ -31,7 +31,7 @@ public class NumberUtils {
         if (TextUtils.isEmpty(str)) {
             f = false;
         } else {
-            Pattern p = Pattern.compile("[1-9]\\d*.\\d*|0\\.\\d*[1-9]\\d*|[0-9]\\d*");
+            Pattern p = Pattern.compile("[1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|[0-9]\\d*");
             if (!p.matcher(str).matches()) {
                 f = false;
             }
