@@ -25,6 +25,7 @@ public class PermissionUtils {
             for (int i = 0; i < PERMISSIONS.length; i++) {
                 if (ActivityCompat.checkSelfPermission(context, PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(context, PERMISSIONS, REQUEST_CODE);
+                    break;
                 }
             }
         }
