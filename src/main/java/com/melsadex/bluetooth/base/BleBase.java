@@ -154,16 +154,19 @@ public class BleBase {
      * @param obj
      */
     private final void pushSyncQueue(final SynchronousQueue syncQueue, final Object obj) {
-        // put on a SynchronousQueue blocks until a taker arrives, so it runs on a pool thread and
-        // the device callback thread returns at once. The cached pool adds threads on demand, so
-        // this put and the waiting poll never compete for the same thread.
+        // offer on a SynchronousQueue waits until a taker arrives, up to the longest pull wait, so
+        // it runs on a pool thread and the device callback thread returns at once. The cached pool
+        // adds threads on demand, so this offer and the waiting poll never compete for the same thread.
         executorService.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // put rejects null with NullPointerException, which the catch below logs. No
+                    // offer rejects null with NullPointerException, which the catch below logs. No
                     // value then reaches the puller, which waits out its timeout and returns null.
-                    syncQueue.put(obj);
+                    if (!syncQueue.offer(obj, testHeartTime, TimeUnit.MILLISECONDS)) {
+                        LogUtil.w("-> pushSyncQueue no taker");
+                        return;
+                    }
                     if (obj == null) {
                         LogUtil.w("-> pushSyncQueue obj " + obj);
                     } else {
@@ -1154,20 +1157,30 @@ public class BleBase {
      * 升级中回调进度（returnCode 1），结束或超时回调最终结果（returnCode 0）
      */
     public void updateOta(String hexFilePath, final OnBleRespListener<BleResponse<BleStartOtaBean>> listener) {
-        // There is no finished flag: every progress and end message is forwarded. The
+        final Handler[] otaHandler = new Handler[1];
+        // After the final result, later progress and end messages are ignored. The
         // IEtuBleUltimate cast further down is outside any try, so a non-ultimate instance throws
         // ClassCastException to the caller, and no timer is started.
         final Handler handler = new Handler(new Handler.Callback() {
+
+            private boolean finished = false;//是否已经反馈
+
             @Override
             public boolean handleMessage(Message msg) {
+                if (finished) {
+                    return false;
+                }
                 switch (msg.what) {
                     case -2: //固件升级中回调
                         if (msg.obj != null) {
+                            TimerUtil.getInstance().stopTimer();
+                            TimerUtil.getInstance().startTimer(startOtaTime, handler(), 3);
                             BleStartOtaBean bean = (BleStartOtaBean) msg.obj;
                             setCallBackResult(listener, "固件升级中", bean, 1);
                         }
                         break;
                     case 3: //升级结束或超时
+                        finished = true;
                         TimerUtil.getInstance().stopTimer();
                         // Both the timer's message and a null device report carry no obj, and both
                         // end as failure.
@@ -1183,7 +1196,12 @@ public class BleBase {
 
                 return false;
             }
+
+            private Handler handler() {
+                return otaHandler[0];
+            }
         });
+        otaHandler[0] = handler;
 
         IBleStartOtaListener iBleStartOtaListener = new IBleStartOtaListener() {
             @Override
