@@ -57,9 +57,13 @@ public class DataUtil {
      */
     public static int getInteger (String str) {
         if (isNumeric(str)) {
-            // Decimal strings pass isNumeric yet make Integer.valueOf throw NumberFormatException.
-            // So do integers above Integer.MAX_VALUE.
-            return Integer.valueOf(str);
+            // Decimal strings pass isNumeric but are not ints, and neither are integers above
+            // Integer.MAX_VALUE. Both give 0.
+            try {
+                return Integer.valueOf(str);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
