@@ -25,9 +25,9 @@ public class MoneyParseUtil {
     public static String balanceSpareAndParseDecimal(String clipedCardBalance)
             throws Exception {
         synchronized (sLock) {
-            // Cuts at the first "9000". If there is none, indexOf gives -1 and substring throws.
-            // If the balance digits themselves contain "9000", the cut lands there.
-            int a = clipedCardBalance.indexOf("9000");
+            // Cuts at the last "9000". If there is none, lastIndexOf gives -1 and substring throws.
+            // Balance digits that themselves contain "9000" are kept whole.
+            int a = clipedCardBalance.lastIndexOf("9000");
             // "000003E89000" keeps "000003E8", which is 1000 cents and gives "10.00". parseInt
             // fails for 8-digit values above 7FFFFFFF.
             int b = Integer.parseInt(clipedCardBalance.substring(0, a), 16);
@@ -46,7 +46,7 @@ public class MoneyParseUtil {
     public static float balanceSpareFloatAndParseDecimal(String clipedCardBalance)
             throws Exception {
         synchronized (sLock) {
-            int a = clipedCardBalance.indexOf("9000");
+            int a = clipedCardBalance.lastIndexOf("9000");
             int b = Integer.parseInt(clipedCardBalance.substring(0, a), 16);
             return b / 100f;
         }
