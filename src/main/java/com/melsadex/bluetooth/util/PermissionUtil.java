@@ -33,8 +33,8 @@ public class PermissionUtil {
                 int permission = ActivityCompat.checkSelfPermission(activity,
                         PERMISSION_LIST[i]);
 
-                // Each missing permission triggers a request for the whole list, so one call can
-                // issue several requests, all with request code 1.
+                // The first missing permission triggers a single request for the whole list,
+                // with request code 1.
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     // We don't have permission so prompt the user
                     ActivityCompat.requestPermissions(
@@ -42,6 +42,7 @@ public class PermissionUtil {
                             PERMISSION_LIST,
                             REQUEST_EXTERNAL_STORAGE
                     );
+                    break;
                 }
 
             }
