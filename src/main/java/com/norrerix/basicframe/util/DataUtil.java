@@ -37,6 +37,8 @@ public class DataUtil {
         String s = new DecimalFormat("#.00").format(value);
         if (s.substring(0, 1).equals(".")) {
             s = "0" + s;
+        } else if (s.startsWith("-.")) {
+            s = "-0" + s.substring(1);
         }
         return s;
     }
@@ -53,7 +55,7 @@ public class DataUtil {
         if (TextUtils.isEmpty(str)) return false;
 
         // 自定义判断数字的方法
-        Pattern p = Pattern.compile("[1-9]\\d*.\\d*|0\\.\\d*[1-9]\\d*|[0-9]\\d*");
+        Pattern p = Pattern.compile("[1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|[0-9]\\d*");
 
         Matcher m = p.matcher(str);
         return m.matches();
@@ -69,7 +71,11 @@ public class DataUtil {
     public static int getInteger(String str) {
         // Non-numeric text yields 0 instead of throwing.
         if (DataUtil.isNumeric(str)) {
-            return Integer.valueOf(str);
+            try {
+                return Integer.valueOf(str);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
