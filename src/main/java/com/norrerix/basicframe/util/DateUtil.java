@@ -97,9 +97,9 @@ public class DateUtil {
      * @return
      */
     public static long getDateToTimeStamp(String date, SimpleDateFormat simpleDateFormat) {
-        // On a parse failure d keeps the current time, so unparseable input returns the current
-        // time in seconds.
-        Date d = new Date();
+        // On a parse failure d keeps the epoch, so unparseable input returns 0, as getTimeStamp
+        // does.
+        Date d = new Date(0);
         try {
             d = simpleDateFormat.parse(date);
         } catch (ParseException e) {
@@ -124,7 +124,7 @@ public class DateUtil {
             try {
                 // parse() needs only a matching prefix, so an earlier format also accepts longer
                 // strings; reordering these blocks changes the results.
-                newTime = JUST_DATE_HAVE_CONNECTOR.parse(time).getTime() / 1000;
+                newTime = TIME_DATE_HAVE_CONNECTOR.parse(time).getTime() / 1000;
             } catch (Exception e1) {
                 try {
                     // The time-only and month-day formats have no year, so the result counts from
@@ -135,10 +135,10 @@ public class DateUtil {
                         newTime = HH_MM.parse(time).getTime() / 1000;
                     } catch (Exception e3) {
                         try {
-                            newTime = TIME_WHOLE.parse(time).getTime() / 1000;
+                            newTime = JUST_DATE_HAVE_CONNECTOR.parse(time).getTime() / 1000;
                         } catch (Exception e4) {
                             try {
-                                newTime = TIME_DATE_HAVE_CONNECTOR.parse(time).getTime() / 1000;
+                                newTime = TIME_WHOLE.parse(time).getTime() / 1000;
                             } catch (Exception e5) {
                                 try {
                                     newTime = JUST_MONTH_DAY_HAVE_SLASH.parse(time).getTime() / 1000;
@@ -190,7 +190,7 @@ public class DateUtil {
      */
     public static String getDateToDate(String oldDate, SimpleDateFormat srcSf, SimpleDateFormat desSf) {
 
-        // Unparseable oldDate comes out as the current time written in desSf.
+        // Unparseable oldDate comes out as the epoch written in desSf.
         long timeStamp = getDateToTimeStamp(oldDate, srcSf);
 
         return getTimeStampToDate(timeStamp, desSf);
@@ -285,9 +285,8 @@ public class DateUtil {
      */
     public static String getMinute(String total) {
         long min = Long.valueOf(total);
-        // The leftover minutes come from the fractional hour: 135/60f = 2.25, minus 2 is 0.25,
-        // times 60 is 15.
-        int minute = (int) ((min / 60f - min / 60) * 60f);
+        // The leftover minutes after whole hours: 135 gives 15.
+        int minute = (int) (min % 60);
         return String.valueOf(minute);
     }
 
