@@ -37,7 +37,7 @@ public class PhoneUtil {
         boolean b = false;
         try {
             // 密码标准
-            String pwdString = "^[0-9A-Za-z`~!@#$%^&*()+-_=|{}':;\",\\[\\]\\.<>/?~]{6,15}$";
+            String pwdString = "^[0-9A-Za-z`~!@#$%^&*()+\\-_=|{}':;\",\\[\\]\\.<>/?~]{6,15}$";
             // Length must be 6 to 15 characters from the given class; a null input yields false.
             Pattern p = Pattern
                     .compile(pwdString); // 密码是6-15的数字和字符
