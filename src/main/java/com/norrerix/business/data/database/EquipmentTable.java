@@ -33,7 +33,8 @@ public class EquipmentTable extends MyBaseModel {
             return false;
         }
         if (obj instanceof EquipmentTable) {
-            return ((EquipmentTable) obj).deviceInfo.equals(deviceInfo);
+            String otherInfo = ((EquipmentTable) obj).deviceInfo;
+            return otherInfo == null ? deviceInfo == null : otherInfo.equals(deviceInfo);
         } else {
             return false;
         }
