@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.norrerix.business.BusinessManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,7 +25,7 @@ public class HealthTipsDbManager {
     private static final String TABLE_NAME = "health_tips";
 
     private static String sDbPath;
-    private static HealthTipsDbManager sInstance;
+    private static volatile HealthTipsDbManager sInstance;
     private Context context;
     private SQLiteDatabase db;
 
@@ -52,8 +53,8 @@ public class HealthTipsDbManager {
 
     private SQLiteDatabase getDb() {
         if (db == null) {
-            FileOutputStream fos;
-            InputStream is;
+            FileOutputStream fos = null;
+            InputStream is = null;
             byte[] buffer;
             File f = new File(sDbPath);
             // The copy runs only when the file is absent, so a changed asset never replaces a copy
@@ -72,12 +73,27 @@ public class HealthTipsDbManager {
                     is.close();
                     fos.close();
                 } catch (IOException e) {
+                    Log.e("Magic", "copy database failed", e);
+                    f.delete();
+                    return null;
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(fos);
                 }
             }
             db = SQLiteDatabase.openOrCreateDatabase(sDbPath, null);
         }
 
         return db;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
