@@ -1,5 +1,7 @@
 package com.norrerix.business.data.database;
 
+import java.util.Objects;
+
 /**
  * 心率表
  */
@@ -49,11 +51,16 @@ public class HeartRateTable extends MyBaseModel {
         if (o == null || !(o instanceof HeartRateTable)) return false;
 
         HeartRateTable t = (HeartRateTable) o;
-        if (t.deviceInfo.equals(deviceInfo)
-                && t.time.equals(time)) {
+        if (Objects.equals(t.deviceInfo, deviceInfo)
+                && Objects.equals(t.time, time)) {
             return true;
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(deviceInfo, time);
     }
 }
