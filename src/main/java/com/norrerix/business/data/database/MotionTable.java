@@ -30,10 +30,20 @@ public class MotionTable extends MyBaseModel {
     public boolean equals(Object i){
         if(i != null && i instanceof MotionTable){
             MotionTable m = (MotionTable)i;
-            if(m.deviceInfo.equals(deviceInfo) && m.time.equals(time)){
+            if(eq(m.deviceInfo, deviceInfo) && eq(m.time, time)){
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode(){
+        int h = deviceInfo == null ? 0 : deviceInfo.hashCode();
+        return 31 * h + (time == null ? 0 : time.hashCode());
+    }
+
+    private static boolean eq(String a, String b){
+        return a == null ? b == null : a.equals(b);
     }
 }
