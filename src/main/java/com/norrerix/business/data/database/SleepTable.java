@@ -70,7 +70,16 @@ public class SleepTable extends MyBaseModel {
         if (!(object instanceof SleepTable))
             return false;
         SleepTable motionTable = (SleepTable) object;
-        return (motionTable.deviceInfo.equals(deviceInfo) && motionTable.time.equals(time));
+        return (sameText(motionTable.deviceInfo, deviceInfo) && sameText(motionTable.time, time));
+    }
+
+    public int hashCode() {
+        int result = deviceInfo == null ? 0 : deviceInfo.hashCode();
+        return 31 * result + (time == null ? 0 : time.hashCode());
+    }
+
+    private static boolean sameText(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String toString() {
