@@ -50,7 +50,7 @@ public class WriteCardDB extends MyBaseModel{
     @Override
     public boolean equals(Object o) {
         if (o != null && o instanceof WriteCardDB){
-            return ((WriteCardDB) o).orderNo.equals(orderNo);
+            return o == this || (orderNo != null && orderNo.equals(((WriteCardDB) o).orderNo));
         } else {
             return false;
         }
