@@ -72,10 +72,14 @@ public class HealthUtil {
 		int min = TextUtils.isEmpty(heartRate) ? 0 : Integer.valueOf(heartRate);
 
 		// Max and min cover every stored row plus this reading. For example, stored 60 and 90 with
-		// a new 75 give max 90 and min 60. Every stored heartRate must parse as an int.
+		// a new 75 give max 90 and min 60. Empty stored readings are skipped; every other stored
+		// heartRate must parse as an int.
 		List<HeartRateTable> list = DatabaseUtil.getHartRateDataList();
 
 		for (int i = 0; i < list.size(); i++) {
+			if (TextUtils.isEmpty(list.get(i).heartRate)) {
+				continue;
+			}
 			int rate = Integer.valueOf(list.get(i).heartRate);
 			if (max < rate) {
 				max = rate;
