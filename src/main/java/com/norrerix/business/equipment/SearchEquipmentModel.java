@@ -250,6 +250,10 @@ public class SearchEquipmentModel extends BaseModel {
                 }
 
                 SeCardNumberBean cardBean = BleHelper.getInstance(mContext).seGetCardNumber();
+                if(cardBean == null){
+                    BleHelper.getInstance(mContext).sePowerOff();
+                    return false;
+                }
                 // The card number is saved only when it is non-empty, so an empty read keeps the
                 // previously stored value.
                 if(!TextUtils.isEmpty(cardBean.cardNumber)) {
