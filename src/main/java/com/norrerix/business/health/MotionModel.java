@@ -81,20 +81,23 @@ public class MotionModel extends BaseModel {
             public void onSuccess(Response<BaseResp<HealthMotionGetBean>> response) {
                 BaseResp<HealthMotionGetBean> baseResp = response.body();
                 if (baseResp == null) {
+                    getAppointMotionData(7);
                     return;
                 }
 
-                //返回码不是成功时不处理
                 if (!"0".equals(baseResp.returnCode)) {
+                    getAppointMotionData(7);
                     return;
                 }
 
                 HealthMotionGetBean motionBean = baseResp.result;
                 if (motionBean == null) {
+                    getAppointMotionData(7);
                     return;
                 }
                 List<HealthMotionGetBean.MonthRecordsBean> monthRecordsBeanList = motionBean.getMonthRecords();
                 if(monthRecordsBeanList ==null){
+                    getAppointMotionData(7);
                     return;
                 }
                 long today = DateUtil.getTenLongTimeWithDay(0);
