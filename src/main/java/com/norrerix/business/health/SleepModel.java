@@ -48,21 +48,25 @@ public class SleepModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResp<HealthSleepGetBean>> response) {
                         BaseResp<HealthSleepGetBean> retData = response.body();
-                        // Each missing part ends the callback here, with no band read and no chart
-                        // refresh.
+                        // Each missing part falls back to reading the last 7 days from the band,
+                        // which then redraws the chart.
                         if (retData == null) {
+                            getAppointSleepData(7);
                             return;
                         }
                         String returnCode = retData.returnCode;
                         if (!"0".equals(returnCode)) {
+                            getAppointSleepData(7);
                             return;
                         }
                         HealthSleepGetBean resultBean = retData.result;
                         if (resultBean == null) {
+                            getAppointSleepData(7);
                             return;
                         }
                         List<HealthSleepGetBean.MonthRecordsBean> bleSleepList = resultBean.getMonthRecords();
                         if (bleSleepList == null) {
+                            getAppointSleepData(7);
                             return;
                         }
                         long currentDateLong = DateUtil.getTenLongTimeWithDay(0);
