@@ -210,6 +210,10 @@ public class HomeFragmentModel extends BaseModel {
                     return;
                 }
                 List<HomeInformationBean.RecordsBean> recordsBeans = homeInformationBean.getRecords();
+                if (recordsBeans == null) {
+                    iHomeData.setTravelGuideError(travelGuideError);
+                    return;
+                }
                 List<BannerBean> data = new ArrayList<>();
                 for (int i = 0; i < recordsBeans.size(); i++) {
                     String jumpUrl = recordsBeans.get(i).getJumpUrl();
