@@ -17,16 +17,16 @@ public interface HttpUrl {
      */
     String TEST_SHARE_URL = "http://203.0.113.20:22107";
     /**
-     * SHARE_BASE_URL follows TEST_SHARE_URL, not BASE_URL. URL_SHARE_HEALTH is built on it, so
+     * SHARE_BASE_URL follows RELEASE_SHARE_URL, not BASE_URL. URL_SHARE_HEALTH is built on it, so
      * switching BASE_URL alone does not move that link.
      */
-    String SHARE_BASE_URL = TEST_SHARE_URL;
+    String SHARE_BASE_URL = HttpUrl.RELEASE_SHARE_URL;
     /**
      * 正式环境
      */
     String RELEASE_URL = "https://203.0.113.10";
     /**
-     * RELEASE_SHARE_URL feeds no other constant in this interface.
+     * RELEASE_SHARE_URL feeds SHARE_BASE_URL.
      */
     String RELEASE_SHARE_URL = "http://share.example";
 
