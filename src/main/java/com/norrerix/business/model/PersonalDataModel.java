@@ -70,8 +70,8 @@ public class PersonalDataModel {
                 SharedPreferencesUtil.saveUserHeight(String.valueOf(userInfoBean.height));
                 SharedPreferencesUtil.saveUserWeight(String.valueOf(userInfoBean.weight));
                 SharedPreferencesUtil.saveUserStep(String.valueOf(userInfoBean.step));
-                // Success is reported from inside the city lookup, not here. It is reported once
-                // for each second-level city whose code equals the saved city code, and only then.
+                // Success is reported from inside the city lookup, not here. It is reported once,
+                // after the second-level cities have been searched for the saved city code.
                 CityUtil.getCityData(null, new CityUtil.ICityCode() {
                     @Override
                     public void setCityMap(Map<String, Object> resultMap) {
@@ -82,10 +82,10 @@ public class PersonalDataModel {
                                 // value. A cityId of 310100 matches the code 310100.
                                 if (String.valueOf(items.get(i).get(j).getCode()).equals(SharedPreferencesUtil.getUserCityCode())) {
                                     SharedPreferencesUtil.saveUserCityName(items.get(i).get(j).getName());
-                                    iPersonalData.setPersonalDataSuccess( true, "获取用户信息成功");
                                 }
                             }
                         }
+                        iPersonalData.setPersonalDataSuccess( true, "获取用户信息成功");
                     }
                 });
 
@@ -95,6 +95,7 @@ public class PersonalDataModel {
             @Override
             public void onError(Response<BaseResp<UserInfoBean>> response) {
                 super.onError(response);
+                iPersonalData.setPersonalDataSuccess(false, personalDataError);
             }
         });
     }
