@@ -171,11 +171,12 @@ public class RechargeResultModel extends BaseModel {
 
     /**
      * With isCheck, compares the new read against the baseline saved by the last non-check run.
-     * The map is not used in this branch.
+     * In this branch a null or empty map means the read failed, so it returns without comparing.
      */
     private void seCheckResult(Map<String, String> map, boolean isCheck) {
         if (isCheck) {
-            if (TextUtils.isEmpty(rechargeTranCode) || TextUtils.isEmpty(lastRechargeTranCode)
+            if (map == null || map.size() == 0
+                    || TextUtils.isEmpty(rechargeTranCode) || TextUtils.isEmpty(lastRechargeTranCode)
                     || TextUtils.isEmpty(SharedPreferencesUtil.getEquipmentBalance())
                     || TextUtils.isEmpty(lastEquipmentBalance)) {
                 // If any value is missing, it returns without any callback.
