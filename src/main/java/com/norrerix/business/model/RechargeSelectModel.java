@@ -127,6 +127,7 @@ public class RechargeSelectModel extends BaseModel {
                 String cardWithinNumber = BleHelper.getInstance(mContext).seGetCardNumberInner();
                 mConsumptionNumber = BleHelper.getInstance(mContext).seInitConsumption();
                 SeRechargeBean seRechargeBean = BleHelper.getInstance(mContext).seInitRecharge(amount);
+                mRechargeNumber = null;
                 if (seRechargeBean != null) {
                     mRechargeNumber = seRechargeBean.rechargeTranNumber;
                 }
