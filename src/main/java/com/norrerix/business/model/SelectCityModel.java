@@ -46,6 +46,7 @@ public class SelectCityModel {
         String result = locationManager.getBestProvider(criteria, true);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            iSelectCity.setLocation(false, "定位失败", null);
             return;
         }
         Location location = !TextUtils.isEmpty(result) ? locationManager.getLastKnownLocation(result) : null;
