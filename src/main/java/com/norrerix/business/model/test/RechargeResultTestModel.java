@@ -235,6 +235,9 @@ public class RechargeResultTestModel extends BaseModel {
     private void seCheckResult(final Map<String, String> map, boolean isCheckState) {
         //再次校验
         if (isCheckState) {
+            if (map == null || map.isEmpty()) {
+                return;
+            }
             String currentRechargeTranCode = rechargeTranCode;
             String currentEquipmentBalance = SharedPreferencesUtil.getEquipmentBalance();
             // If any of the four values is empty, including when no baseline was ever recorded,
@@ -256,7 +259,9 @@ public class RechargeResultTestModel extends BaseModel {
                 //勾兑
                 getAcceptBill("0", "");
                 //结束充值
-                endRecharge();
+                if (BusinessManager.isEquipmentConnect(mContext)) {
+                    BleHelper.getInstance(mContext).sePowerOff();
+                }
             } else if (currentPayNo == lastPayNo && currentBalance == lastBalance) {
                 //获取冲正信息
                 getReversalBill();
