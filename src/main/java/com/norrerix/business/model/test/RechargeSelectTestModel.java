@@ -148,6 +148,7 @@ public class RechargeSelectTestModel extends BaseModel {
                 // read only after onPostExecute.
                 mConsumptionNumber = BleHelper.getInstance(mContext).seInitConsumption();
                 SeRechargeBean seInitRecharge = BleHelper.getInstance(mContext).seInitRecharge(amountYuan);
+                mRechargeNumber = null;
                 if(seInitRecharge != null){
                     mRechargeNumber = seInitRecharge.rechargeTranNumber;
                 }
