@@ -39,6 +39,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
      */
     private boolean isCallIn = false;
 
+    /**
+     * The single call state listener of the process; it is registered once and then kept.
+     */
+    private static PhoneStateListener sListener;
+
     @Override
     public void onReceive(final Context context, Intent intent) {
 
@@ -49,7 +54,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 .TELEPHONY_SERVICE);
 
         //2.监听电话的状态
-        manager.listen(new PhoneStateListener() {
+        if (sListener != null) {
+            return;
+        }
+        manager.listen(sListener = new PhoneStateListener() {
 
             //一旦电话状态发生改变，就会执行该方法
             @Override
