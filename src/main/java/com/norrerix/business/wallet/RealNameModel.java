@@ -200,7 +200,7 @@ public class RealNameModel extends HttpParamUtil {
                         SharedPreferencesUtil.saveRechargeZhiHuiAccountNumber(accountNumberCreateBean
                                 .getAccCode());
                         iRealNameCreate.setRealNameCreateResult(true,
-                                realNameCreateInfoError);
+                                "创建实名信息成功");
 
 
                     }
