@@ -41,7 +41,7 @@ public abstract class AbstractCipherBuilder {
 
     protected void validateParams(CipherParams params) {
 
-        if (params.getKey()==null && params.getKey().length==0) {
+        if (params.getKey()==null || params.getKey().length==0) {
             throw new NullPointerException("key must not be blank.");
         }
 
