@@ -52,9 +52,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private FragmentManager.FragmentLifecycleCallbacks mFragmentLifecycleCallbacks;
     /**
      * Static, so it outlives this activity and holds the listener from the most recent onResume of
-     * any subclass.
+     * any subclass until that activity is destroyed.
      */
     public static NetworkReceiver.NetChangeListener listener;
+    private NetworkReceiver.NetChangeListener mOwnListener;
     NetworkReceiver networkReceiver;
 
     /**
@@ -100,6 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
             }
         };
+        mOwnListener = listener;
         // From N on, manifest-declared receivers no longer get CONNECTIVITY_ACTION, so the
         // receiver is registered at runtime. Below N, networkReceiver stays null.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
@@ -497,6 +499,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (listener == mOwnListener) {
+            listener = null;
+        }
         EventBusUtil.unRegister(this);
         // Pairs with the registration in onCreate.
         getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(mFragmentLifecycleCallbacks);
