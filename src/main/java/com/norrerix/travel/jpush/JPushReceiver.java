@@ -56,7 +56,7 @@ private final String TAG="JPushReceiver";
                     requestId);
 
             String extraJson= bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Log.i("extra",extraJson);
+            Log.i("extra",String.valueOf(extraJson));
           openActivity(context,extraJson,true);
         } else {
             // Every other action, such as connection changes, is only logged.
