@@ -122,29 +122,47 @@ public class EtuBleService extends Service {
                     mHandler.sendEmptyMessage(0);
                     // Triggers a reconnect attempt every 90 s. The check is an equality, so the
                     // count must land on exactly 20. At that point the count is reset, stopSelf is
-                    // called, and a message is posted at once without the sleep.
-                    while (true) {
+                    // called, and the thread ends.
+                    while (mRunning) {
                         try {
                             if(failCount == 20) {
                                 failCount = 0;
                                 EtuBleService.this.stopSelf();
+                                return;
                             } else {
                                 Thread.sleep(90*1000);
                             }
-                            mHandler.sendEmptyMessage(0);
+                            if (mRunning) {
+                                mHandler.sendEmptyMessage(0);
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                 }
             };
-            new Thread(mRunnable).start();
+            mThread = new Thread(mRunnable);
+            mThread.start();
         }
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
 
     private Runnable mRunnable;
+
+    private volatile boolean mRunning = true;
+
+    private Thread mThread;
+
+    @Override
+    public void onDestroy() {
+        mRunning = false;
+        if (mThread != null) {
+            mThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * 开启服务
