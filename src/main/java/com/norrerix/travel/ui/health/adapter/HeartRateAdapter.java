@@ -47,10 +47,12 @@ public class HeartRateAdapter extends RecyclerView.Adapter {
         HeartRateTable heartRateTable = heartRateTableList.get(position);
         if (holder instanceof HeartRateHolder){
             HeartRateHolder heartRateHolder = (HeartRateHolder) holder;
-            // When time is empty the text is not set, so a recycled row keeps the time it showed
-            // before.
+            // When time is empty the text is cleared, so a recycled row does not keep the time it
+            // showed before.
             if (!TextUtils.isEmpty(heartRateTable.time)) {
                 heartRateHolder.tv_heart_rate_time.setText(DateUtil.getTimeStampToDate(heartRateTable.time, DateUtil.HH_MM));
+            } else {
+                heartRateHolder.tv_heart_rate_time.setText("");
             }
             // heartRate is shown as given, with no placeholder for an empty value.
             heartRateHolder.tv_heart_rate_times.setText(heartRateTable.heartRate);
