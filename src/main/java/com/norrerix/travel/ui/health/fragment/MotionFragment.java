@@ -163,9 +163,14 @@ public class MotionFragment extends BaseFragment implements HealthInterface.IMot
         }
         tv_motion_calories.setText(motionTable.calories);
 
-        // Type 1 selects motion tips. Steps must be integer text here. This parse sits outside
-        // both try blocks, so text like "12.5" throws out of the method.
-        HealthTipBean healthTipBean = HealthTipsDbManager.getDefault().queryMotionTips(Integer.valueOf(motionTable.steps), 1);
+        // Type 1 selects motion tips. Steps must be integer text here. Text that does not parse,
+        // like "12.5", leaves the score and tip texts as they were.
+        HealthTipBean healthTipBean;
+        try {
+            healthTipBean = HealthTipsDbManager.getDefault().queryMotionTips(Integer.valueOf(motionTable.steps), 1);
+        } catch (NumberFormatException e) {
+            return;
+        }
         // The score and texts change only when a tip with text is found. Otherwise the earlier
         // values stay on screen.
         if (healthTipBean != null && !TextUtils.isEmpty(healthTipBean.tip)) {
