@@ -28,12 +28,33 @@ public class LoadingActivity extends AppCompatActivity{
     // 页数
     private final int pageCount = 3;
 
+    // 延时打开主页面
+    private final Handler handler = new Handler();
+    private Runnable openMainRunnable;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // 去除状态栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(openMainRunnable != null){
+            handler.removeCallbacks(openMainRunnable);
+            handler.postDelayed(openMainRunnable,1000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if(openMainRunnable != null){
+            handler.removeCallbacks(openMainRunnable);
+        }
+        super.onPause();
     }
 
     public void initViews(){
@@ -55,13 +76,14 @@ public class LoadingActivity extends AppCompatActivity{
             vp_loading.setVisibility(View.GONE);
             // After 1000 ms this opens the main page and finishes itself, so Back does not return
             // to the splash.
-            new Handler().postDelayed(new Runnable() {
+            openMainRunnable = new Runnable() {
                 @Override
                 public void run() {
                     MainActivity.start(LoadingActivity.this);
                     finish();
                 }
-            },1000);
+            };
+            handler.postDelayed(openMainRunnable,1000);
         }
 
     }
