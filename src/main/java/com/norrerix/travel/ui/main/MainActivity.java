@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements MainInterface.IMainAct
 
     /**
      * Public and static, so it can be read without an instance. It is set true in onStart and
-     * false in onPause.
+     * onResume, and false in onPause.
      */
     public static boolean isCurrent = true;
 
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements MainInterface.IMainAct
                             if (MainActivity.this.lastRadioButton == R.id.rb_main_home) {
                                 rb_main_home.setChecked(true);
                             } else if (MainActivity.this.lastRadioButton == R.id.rb_main_health) {
-                                rb_main_health.setChecked(true);
+                                rb_main_home.setChecked(true);
                             }
                             LoginActivity.start(MainActivity.this);
                         }
@@ -197,6 +197,12 @@ public class MainActivity extends BaseActivity implements MainInterface.IMainAct
     @Override
     protected void onStart() {
         super.onStart();
+        isCurrent = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         isCurrent = true;
     }
 
