@@ -27,8 +27,8 @@ import com.garroto.customview.glide.GlideCircleTransform;
 import com.garroto.customview.popup.photo.TakeAndPickPhotoPopupWindow;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Profile completion screen. It can only be left by saving or skipping, because every key press is
@@ -198,6 +198,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity implements Registe
                         FileOutputStream outputStream = new FileOutputStream(file);
                         photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 75,
                                 outputStream);
+                        outputStream.close();
                         if (!file.exists()) {
                             return;
                         }
@@ -208,7 +209,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity implements Registe
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .transform(new GlideCircleTransform(context)).into(iv_home_user_head);
                     }
-                }catch (FileNotFoundException e){
+                }catch (IOException e){
                     e.printStackTrace();
                 }
                 break;
