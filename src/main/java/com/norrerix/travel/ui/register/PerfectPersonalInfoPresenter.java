@@ -92,7 +92,7 @@ public class PerfectPersonalInfoPresenter extends BasePresenter implements Perfe
                         .setContentTextSize(20)
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .build();
 
                 //一级选择器
@@ -136,7 +136,7 @@ public class PerfectPersonalInfoPresenter extends BasePresenter implements Perfe
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
                         .setSelectOptions(yearOption, monthOption, dayOption)
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .setLabels("年","月","日")
                         .build();
 
@@ -177,7 +177,7 @@ public class PerfectPersonalInfoPresenter extends BasePresenter implements Perfe
                         .setContentTextSize(20)
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .setSelectOptions(integerOption, decimalOption)
                         .setLabels(null, "kg", null)
                         .build();
@@ -211,7 +211,7 @@ public class PerfectPersonalInfoPresenter extends BasePresenter implements Perfe
                         .setContentTextSize(20)
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .setSelectOptions(selectOption)
                         .setLabels("cm", null, null)
                         .build();
