@@ -110,7 +110,7 @@ public class SelectCityPresenter extends BasePresenter implements SelectCityMode
                 .setContentTextSize(16)
                 .setCancelColor(ContextCompat.getColor(context, R.color.white))
                 .setSubmitColor(ContextCompat.getColor(context, R.color.white))
-                .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                 .setSelectOptions(firstOption, secondOption, thirdOption)
                 .build();
         //三级选择器
