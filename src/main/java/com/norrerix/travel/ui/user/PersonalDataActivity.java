@@ -195,7 +195,7 @@ public class PersonalDataActivity extends BaseActivity implements UserInterface.
         // one press reach here; the nickname is sent once, on the up event.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (imm.isActive()) {
+            if (imm.isActive() && getCurrentFocus() != null) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
             if (event.getAction() == KeyEvent.ACTION_UP) {
