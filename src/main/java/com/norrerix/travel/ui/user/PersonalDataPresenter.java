@@ -38,7 +38,7 @@ public class PersonalDataPresenter extends BasePresenter implements PersonalData
     private Context context;
 
     /**
-     * Pending values for SharedPreferences. They are never reset, so each successful update saves
+     * Pending values for SharedPreferences. They are reset only when an update fails, so each successful update saves
      * again every one of them that is non-empty, not only the field just sent.
      */
     private String nickName;
@@ -130,7 +130,7 @@ public class PersonalDataPresenter extends BasePresenter implements PersonalData
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
                         .setSelectOptions(genderOption)
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .build();
                 optionsPickerView.setPicker(genderBeanList);
                 optionsPickerView.show();
@@ -176,7 +176,7 @@ public class PersonalDataPresenter extends BasePresenter implements PersonalData
                         .setContentTextSize(20)
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .setSelectOptions(yearOption, monthOption, dayOption)
                         .setLabels("年", "月", "日")
                         .build();
@@ -217,7 +217,7 @@ public class PersonalDataPresenter extends BasePresenter implements PersonalData
                         .setContentTextSize(20)
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .setSelectOptions(integerOption, decimalOption)
                         .setLabels(null, "kg", null)
                         .build();
@@ -257,7 +257,7 @@ public class PersonalDataPresenter extends BasePresenter implements PersonalData
                         .setContentTextSize(20)
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .setSelectOptions(heightOption)
                         .setLabels("cm", null, null)
                         .build();
@@ -309,7 +309,7 @@ public class PersonalDataPresenter extends BasePresenter implements PersonalData
                         .setCancelColor(ContextCompat.getColor(context, R.color.white))
                         .setSubmitColor(ContextCompat.getColor(context, R.color.white))
                         .setSelectOptions(firstOption, secondOption, thirdOption)
-                        .setTitleBgColor(R.drawable.round_rectangle_top_10_green)
+                        .setTitleBgColor(ContextCompat.getColor(context, R.color.main_green))
                         .build();
                 optionsPickerView.setPicker(options1Items, options2Items, options3Items);
                 optionsPickerView.show();
@@ -361,7 +361,8 @@ public class PersonalDataPresenter extends BasePresenter implements PersonalData
             // Called after all the saves.
             iPersonalDataActivity.showPersonalData();
         } else {
-            // On failure nothing is saved, but the pending fields keep their values.
+            // On failure nothing is saved, and the pending fields are cleared.
+            nickName = userSex = birthday = weight = height = provinceCode = cityCode = cityName = null;
             ToastUtil.showShortToast(errorMsg);
         }
     }
