@@ -288,6 +288,7 @@ public class RechargeOrderDetailActivity extends BaseActivity implements WalletB
                         rechargeOrderDetailBean.getStatus());
             }
         });
+        tv_order_detail_button_tips.setVisibility(View.VISIBLE);
         tv_order_detail_button_tips.setText(R.string.recharge_order_wait_recharge_button_tips);
         tv_order_detail_button_tips.setTextColor(ContextCompat.getColor(this, R.color.text_color_five));
     }
@@ -376,6 +377,7 @@ public class RechargeOrderDetailActivity extends BaseActivity implements WalletB
                         rechargeOrderDetailBean.getStatus());
             }
         });
+        tv_order_detail_button_tips.setVisibility(View.VISIBLE);
         tv_order_detail_button_tips.setText(R.string.recharge_order_doubt_button_tips);
         tv_order_detail_button_tips.setTextColor(ContextCompat.getColor(this, R.color.main_green));
     }
