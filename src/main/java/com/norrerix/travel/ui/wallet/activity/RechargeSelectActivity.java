@@ -159,6 +159,14 @@ public class RechargeSelectActivity extends BaseActivity {
                     ToastUtil.showShortToast("蓝牙未开启");
                     return;
                 }
+                // 选中的金额已不可用（超出余额上限）时不能提交
+                for (int aMoney_id : money_id) {
+                    View moneyView = findViewById(aMoney_id);
+                    if (moneyView.isSelected() && !moneyView.isEnabled()) {
+                        showShortToast("请选择其他充值金额");
+                        return;
+                    }
+                }
                 // amount is passed as the label string, e.g. "50", not as a parsed number.
                 rechargeSelectPresenter.rechargePay(payType, amount);
                 break;
@@ -190,27 +198,18 @@ public class RechargeSelectActivity extends BaseActivity {
         // Remaining room under the 1000 cap, e.g. a balance of "850.5" gives 149.5. That disables
         // 200, 300 and 500 and shows the tip.
         rechargeAbleNumber = 1000 - rechargeAbleNumber;
-        if (rechargeAbleNumber < 20) {
-            tv_money_20.setEnabled(false);
-        }
-        if (rechargeAbleNumber < 50) {
-            tv_money_50.setEnabled(false);
-        }
-        if (rechargeAbleNumber < 100) {
-            tv_money_100.setEnabled(false);
-        }
-        if (rechargeAbleNumber < 200) {
-            tv_money_200.setEnabled(false);
-        }
-        if (rechargeAbleNumber < 300) {
-            tv_money_300.setEnabled(false);
-        }
+        tv_money_20.setEnabled(rechargeAbleNumber >= 20);
+        tv_money_50.setEnabled(rechargeAbleNumber >= 50);
+        tv_money_100.setEnabled(rechargeAbleNumber >= 100);
+        tv_money_200.setEnabled(rechargeAbleNumber >= 200);
+        tv_money_300.setEnabled(rechargeAbleNumber >= 300);
         // The tip is shown exactly when the largest amount is unavailable.
         if (rechargeAbleNumber < 500) {
             tv_amount_tip.setVisibility(View.VISIBLE);
             tv_money_500.setEnabled(false);
         } else {
             tv_amount_tip.setVisibility(View.GONE);
+            tv_money_500.setEnabled(true);
         }
     }
 
