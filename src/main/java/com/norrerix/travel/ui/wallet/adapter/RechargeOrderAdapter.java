@@ -55,8 +55,12 @@ public class RechargeOrderAdapter extends RecyclerView.Adapter {
         final RechargeOrderBean.RecordsBean recordsBean = orderList.get(position);
         if (holder instanceof RechargeOrderHolder) {
 
-            // Status is only looked at when payStatus is 1. Other payStatus or status values set
-            // no title or button, so a reused holder keeps what its previous row left.
+            // Clear what a reused holder's previous row left, so values with no branch below show
+            // no title and no button.
+            ((RechargeOrderHolder) holder).tv_recharge_order_title.setText("");
+            ((RechargeOrderHolder) holder).tv_recharge_order_do.setVisibility(View.GONE);
+            ((RechargeOrderHolder) holder).tv_recharge_order_do.setOnClickListener(null);
+            // Status is only looked at when payStatus is 1.
             if (recordsBean.getPayStatus() == 1) {
                 switch (recordsBean.getStatus()) {
                     // -1 and 0 are shown the same way, as pending recharge.
