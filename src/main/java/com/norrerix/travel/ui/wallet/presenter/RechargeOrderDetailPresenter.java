@@ -263,9 +263,10 @@ public class RechargeOrderDetailPresenter extends BasePresenter implements
         } else {
             showPresenterLoading("正在重试请稍后...");
             // A stored result of "n/a" triggers a reversal instead of reporting the result. That
-            // reversal's reply arrives in setReversalBill while lastReversalBillSuccess is still
+            // reversal's reply arrives in setReversalBill with lastReversalBillSuccess set to
             // true, so it takes the write-card branch there.
             if ("n/a".equals(writeCardDB.writeCardResult)) {
+                lastReversalBillSuccess = true;
                 rechargeResultModel.getReversalBill();
             } else {
                 rechargeResultModel.getAcceptBill("0",writeCardDB.writeCardResult);
@@ -309,8 +310,12 @@ public class RechargeOrderDetailPresenter extends BasePresenter implements
 
     @Override
     public void setPay(boolean success, PayStatusBean payStatusBean, String info) {
-        // Runs whatever success says, reading the SE card with the amount saved by
-        // setRechargeDoubtful or setRechargeError.
+        // Only a successful pay query reads the SE card, with the amount saved by
+        // setRechargeDoubtful or setRechargeError; a failed one shows a toast.
+        if (!success) {
+            ToastUtil.showShortToast(info);
+            return;
+        }
         rechargeOrderDetailModel.readSeCardInfo(amount);
     }
 
