@@ -165,10 +165,14 @@ public class RechargeOrderPresenter extends BasePresenter implements RechargeOrd
     }
 
     /**
-     * isSuccess is not checked here, so card info is read even when the pay query fails.
+     * Card info is only read when the pay query succeeds; a failed query shows a toast.
      */
     @Override
     public void setPay(boolean isSuccess, PayStatusBean payStatusBean, String errorMessage) {
+        if (!isSuccess) {
+            ToastUtil.showShortToast(errorMessage);
+            return;
+        }
         //调起SDK，读取充值信息
         rechargeOrderModel.readSeCardInfo(amount);
     }
