@@ -193,6 +193,9 @@ public class RechargeSelectPresenter extends BasePresenter implements RechargeSe
         if (isSuccess) {
             // The result screen always starts with status 0 here.
             RechargeResultActivity.start(context, amount, orderNo, 0);
+        } else {
+            //提示错误
+            ToastUtil.showShortToast(errorMessage);
         }
     }
 
