@@ -193,7 +193,7 @@ public class ImageUtil {
                 break;
             }
 
-            ration += 1;
+            ration *= 2;
             tryCount += 1;
         }
 
