@@ -10,7 +10,9 @@ public class TypefaceUtil {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(colorString));
         SpannableString spannableString = new SpannableString(str);
         int startIndex = str.indexOf(target);
-        spannableString.setSpan(colorSpan, startIndex, startIndex + target.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startIndex >= 0) {
+            spannableString.setSpan(colorSpan, startIndex, startIndex + target.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 
@@ -18,7 +20,9 @@ public class TypefaceUtil {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         SpannableString spannableString = new SpannableString(str);
         int startIndex = str.indexOf(target);
-        spannableString.setSpan(colorSpan, startIndex, startIndex + target.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startIndex >= 0) {
+            spannableString.setSpan(colorSpan, startIndex, startIndex + target.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 
