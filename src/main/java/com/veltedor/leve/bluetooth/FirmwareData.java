@@ -65,17 +65,23 @@ public class FirmwareData {
 				File file = new File(filepath);
 
 				FileOutputStream fos = new FileOutputStream(file);
-				int len = 0;
-				byte[] buffer = new byte[1024];
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try {
+					int len = 0;
+					byte[] buffer = new byte[1024];
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
 
+					}
+				} finally {
+					fos.close();
+					is.close();
+					conn.disconnect();
 				}
 				try {
 
 					data = EncryptUtils.decryptFile(file);
 				} catch (Exception e) {
-
+					Log.e("xju", "decryptFile failed", e);
 				}
 				Log.i("xju", "begin==delete");
 				file.delete();
@@ -112,10 +118,16 @@ public class FirmwareData {
 				String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/btlinker_w/xju.zip";
 				File file = new File(filepath);
 				FileOutputStream fos = new FileOutputStream(file);
-				int len = 0;
-				byte[] buffer = new byte[1024];
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try {
+					int len = 0;
+					byte[] buffer = new byte[1024];
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+				} finally {
+					fos.close();
+					is.close();
+					conn.disconnect();
 				}
 			} else {
 				return false;
@@ -123,9 +135,11 @@ public class FirmwareData {
 		} catch (MalformedURLException e) {
 
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -196,8 +210,10 @@ public class FirmwareData {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			desList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			desList = null;
 		}
 		try {
 			inputStream.close();
