@@ -45,8 +45,7 @@ final class BleScanCallback extends ScanCallback {
 		Runtime runtime = Runtime.getRuntime();
 
 		try {
-			runtime.exec("su");
-			runtime.exec("pm clear com.android.bluetooth");
+			runtime.exec(new String[] { "su", "-c", "pm clear com.android.bluetooth" });
 		} catch (IOException e1) {
 
 			new AlertDialog.Builder(helper.context).setMessage("Bluetooth exception, please clear the Bluetooth data")
