@@ -115,7 +115,7 @@ public class XZRProtocolNative {
 
 			if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
 
-				if (!wifiManager.isWifiEnabled()) {
+				if (wifiManager.isWifiEnabled()) {
 					wifiManager.setWifiEnabled(false);
 				}
 			}
