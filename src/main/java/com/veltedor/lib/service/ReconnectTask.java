@@ -1,5 +1,7 @@
 package com.veltedor.lib.service;
 
+import android.bluetooth.BluetoothAdapter;
+
 import com.veltedor.lib.utils.LogPut;
 
 import java.util.TimerTask;
@@ -22,7 +24,10 @@ final class ReconnectTask extends TimerTask {
             // The flag is cleared first so the state receiver does not stop the scan a second
             // time.
             this.monitor.scanning = false;
-            this.monitor.bluetoothAdapter.stopLeScan(this.monitor.scanCallback);
+            BluetoothAdapter adapter = this.monitor.bluetoothAdapter;
+            if (adapter != null) {
+                adapter.stopLeScan(this.monitor.scanCallback);
+            }
         }
         // 读取保存的地址
         this.monitor.loadAddress();
