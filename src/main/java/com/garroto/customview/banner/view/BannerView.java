@@ -97,6 +97,7 @@ public class BannerView extends LinearLayout {
             }
             // A null or empty title falls back to the built-in text.
             tv_banner_title.setText(TextUtils.isEmpty(banner_title) ? "最新资讯" : banner_title);
+            typedArray.recycle();
         }
     }
 
