@@ -56,24 +56,27 @@ public class HeartRateModel extends BaseModel {
             public void onSuccess(Response<BaseResp<HealthHeartRateGetBean>> response) {
                 BaseResp<HealthHeartRateGetBean> baseResp = response.body();
                 if (baseResp == null) {
+                    iHeartRate.showHeartRateChart();
                     return;
                 }
 
-                //返回码不是成功时不处理
                 if (!"0".equals(baseResp.returnCode)) {
+                    iHeartRate.showHeartRateChart();
                     return;
                 }
 
                 HealthHeartRateGetBean heartRateBean = baseResp.result;
                 if(heartRateBean == null){
+                    iHeartRate.showHeartRateChart();
                     return;
                 }
                 List<HealthHeartRateGetBean.DayRecordsBean> dayRecordsBeanList = heartRateBean.getDayRecords();
                 if(dayRecordsBeanList == null){
+                    iHeartRate.showHeartRateChart();
                     return;
                 }
-                // An empty list still refreshes the chart. A null body, a non-zero code, a null
-                // result or a null list return without calling showHeartRateChart.
+                // A null body, a non-zero code, a null result, a null or an empty list refresh the
+                // chart from what is stored locally.
                 if(dayRecordsBeanList.size() == 0){
 
                     iHeartRate.showHeartRateChart();
