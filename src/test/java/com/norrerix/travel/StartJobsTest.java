@@ -1,12 +1,15 @@
 package com.norrerix.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.norrerix.business.SharedPreferencesUtil;
 import com.norrerix.travel.ui.loading.LoadingActivity;
 import com.norrerix.travel.ui.main.MainActivity;
 
@@ -14,7 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start: the guide on a first install, else the splash, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,18 @@ public class StartJobsTest {
         assertEquals(View.GONE, second.findViewById(R.id.vp_loading).getVisibility());
         driver.idleFor(1000);
         assertTrue(second.isFinishing());
+        driver.next(MainActivity.class);
+    }
+
+    @Test
+    public void leavingTheSplashWithinItsSecondOpensNoMainScreenUntilItIsBack() {
+        SharedPreferencesUtil.saveUserFirstInstall(false);
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        splash.pause().stop();
+        driver.idleFor(1000);
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+        splash.restart().resume();
+        driver.idleFor(1000);
         driver.next(MainActivity.class);
     }
 }

@@ -113,6 +113,18 @@ public class RechargeJobsTest {
     }
 
     @Test
+    public void thePreselectedAmountIsNotPaidOnceItWouldPassTheCap() {
+        driver.band.balanceCents = 99000;
+        RechargeSelectActivity select = select();
+        assertFalse(select.findViewById(R.id.tv_money_20).isEnabled());
+        AppDriver.tap(select.findViewById(R.id.tv_recharge_submit));
+        // no payment is begun: no "creating payment" dialog and no order
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        driver.idleFor(100);
+        assertEquals(0, driver.server.requests("/recharge/createOrder"));
+    }
+
+    @Test
     public void payingNeedsWeChatForWeChatPayAndBluetoothOn() {
         RechargeSelectActivity select = select();
         select.findViewById(R.id.rb_recharge_select_wechart_pay).performClick();
