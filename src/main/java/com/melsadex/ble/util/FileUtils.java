@@ -2,7 +2,7 @@ package com.melsadex.ble.util;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * True for any existing file or directory; a null path or any thrown exception gives false.
