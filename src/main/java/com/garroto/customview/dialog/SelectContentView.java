@@ -304,6 +304,10 @@ public class SelectContentView extends View {
         notifyValueChange();
     }
 
+    /**
+     * The visible item in the middle band, as drawText highlights it. If several items fall in the
+     * band, the last one wins.
+     */
     private void updateSelectedValue() {
         for (int i = 0; i < selectContentBeanList.size(); i++) {
             float currentValueY = selectContentBeanList.get(i).getValueY() + yOffset;
@@ -348,8 +352,6 @@ public class SelectContentView extends View {
             //中间区域的文字高亮显示
             if (currentValueY >= minMiddleBoundary && currentValueY <= maxMiddleBoundary) {
                 textPaint.setColor(ContextCompat.getColor(getContext(), textHighlightColor));
-                // If several items fall in the band, the last one drawn wins.
-                selectedValue = selectContentBeanList.get(i).getSelectValue();
             } else {
                 textPaint.setColor(ContextCompat.getColor(getContext(), textColor));
             }
