@@ -345,9 +345,7 @@ public class CITYBandController {
         }
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            if (!pendingDescriptors.isEmpty()) {
-                gatt.writeDescriptor((BluetoothGattDescriptor) pendingDescriptors.remove(0));
-            }
+            writeNextDescriptor(gatt);
         }
     };
     ReadWriteLock dataLock = new ReentrantReadWriteLock();
@@ -709,6 +707,16 @@ public class CITYBandController {
         sendNextApdu();    
     }
     
+    /**
+     * The stack takes one descriptor write at a time, so they are queued and each one is written
+     * when the one before it has been (onDescriptorWrite).
+     */
+    void writeNextDescriptor(BluetoothGatt gatt) {
+        if (!pendingDescriptors.isEmpty()) {
+            gatt.writeDescriptor((BluetoothGattDescriptor) pendingDescriptors.remove(0));
+        }
+    }
+
     //配置APDU特征通知
     public  void setAPDUNotificationForCharacteristic(boolean enabled){
     	if (this.bluetoothAdapter == null || bluetoothGatt == null
@@ -729,9 +737,7 @@ public class CITYBandController {
 		    	pendingDescriptors.add(localBluetoothGattDescriptor);
 	    	}
     	}
-    	if (!pendingDescriptors.isEmpty()) {
-    		bluetoothGatt.writeDescriptor((BluetoothGattDescriptor) pendingDescriptors.remove(0));
-    	}
+    	writeNextDescriptor(bluetoothGatt);
     }
     
     //配置特征通知
@@ -756,9 +762,7 @@ public class CITYBandController {
 		    	pendingDescriptors.add(localBluetoothGattDescriptor);
 	    	}
     	}
-    	if (!pendingDescriptors.isEmpty()) {
-    		bluetoothGatt.writeDescriptor((BluetoothGattDescriptor) pendingDescriptors.remove(0));
-    	}
+    	writeNextDescriptor(bluetoothGatt);
     }
     
     //停止搜索
