@@ -1,5 +1,7 @@
 package com.norrerix.business.data.database;
 
+import java.util.Objects;
+
 /**
  * Stored device record whose primary key is deviceInfo.
  */
@@ -33,8 +35,7 @@ public class EquipmentTable extends MyBaseModel {
             return false;
         }
         if (obj instanceof EquipmentTable) {
-            String otherInfo = ((EquipmentTable) obj).deviceInfo;
-            return otherInfo == null ? deviceInfo == null : otherInfo.equals(deviceInfo);
+            return Objects.equals(((EquipmentTable) obj).deviceInfo, deviceInfo);
         } else {
             return false;
         }

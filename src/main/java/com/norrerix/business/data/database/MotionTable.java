@@ -1,5 +1,7 @@
 package com.norrerix.business.data.database;
 
+import java.util.Objects;
+
 // 运动
 public class MotionTable extends MyBaseModel {
     public String id;//主键
@@ -30,7 +32,7 @@ public class MotionTable extends MyBaseModel {
     public boolean equals(Object i){
         if(i != null && i instanceof MotionTable){
             MotionTable m = (MotionTable)i;
-            if(eq(m.deviceInfo, deviceInfo) && eq(m.time, time)){
+            if(Objects.equals(m.deviceInfo, deviceInfo) && Objects.equals(m.time, time)){
                 return true;
             }
         }
@@ -39,11 +41,6 @@ public class MotionTable extends MyBaseModel {
 
     @Override
     public int hashCode(){
-        int h = deviceInfo == null ? 0 : deviceInfo.hashCode();
-        return 31 * h + (time == null ? 0 : time.hashCode());
-    }
-
-    private static boolean eq(String a, String b){
-        return a == null ? b == null : a.equals(b);
+        return Objects.hash(deviceInfo, time);
     }
 }

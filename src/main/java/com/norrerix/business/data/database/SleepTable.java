@@ -4,6 +4,8 @@ import com.raizlabs.android.dbflow.annotation.Column;
 import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 
+import java.util.Objects;
+
 @Table(database = MyDataBase.class)
 public class SleepTable extends MyBaseModel {
 
@@ -70,16 +72,11 @@ public class SleepTable extends MyBaseModel {
         if (!(object instanceof SleepTable))
             return false;
         SleepTable motionTable = (SleepTable) object;
-        return (sameText(motionTable.deviceInfo, deviceInfo) && sameText(motionTable.time, time));
+        return (Objects.equals(motionTable.deviceInfo, deviceInfo) && Objects.equals(motionTable.time, time));
     }
 
     public int hashCode() {
-        int result = deviceInfo == null ? 0 : deviceInfo.hashCode();
-        return 31 * result + (time == null ? 0 : time.hashCode());
-    }
-
-    private static boolean sameText(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.hash(deviceInfo, time);
     }
 
     public String toString() {
