@@ -1157,7 +1157,6 @@ public class BleBase {
      * 升级中回调进度（returnCode 1），结束或超时回调最终结果（returnCode 0）
      */
     public void updateOta(String hexFilePath, final OnBleRespListener<BleResponse<BleStartOtaBean>> listener) {
-        final Handler[] otaHandler = new Handler[1];
         // After the final result, later progress and end messages are ignored. The
         // IEtuBleUltimate cast further down is outside any try, so a non-ultimate instance throws
         // ClassCastException to the caller, and no timer is started.
@@ -1174,7 +1173,7 @@ public class BleBase {
                     case -2: //固件升级中回调
                         if (msg.obj != null) {
                             TimerUtil.getInstance().stopTimer();
-                            TimerUtil.getInstance().startTimer(startOtaTime, handler(), 3);
+                            TimerUtil.getInstance().startTimer(startOtaTime, msg.getTarget(), 3);
                             BleStartOtaBean bean = (BleStartOtaBean) msg.obj;
                             setCallBackResult(listener, "固件升级中", bean, 1);
                         }
@@ -1196,12 +1195,7 @@ public class BleBase {
 
                 return false;
             }
-
-            private Handler handler() {
-                return otaHandler[0];
-            }
         });
-        otaHandler[0] = handler;
 
         IBleStartOtaListener iBleStartOtaListener = new IBleStartOtaListener() {
             @Override
