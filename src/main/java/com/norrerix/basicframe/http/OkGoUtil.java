@@ -55,4 +55,13 @@ public class OkGoUtil {
         HttpUrl server = HttpUrl.get(serverUrl);
         return httpUrl.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
     }
+
+    /**
+     * Whether a URL is on the server that localUrl sends the fixed hosts to: same scheme, host and port.
+     */
+    public static boolean isServerUrl(String url) {
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        HttpUrl server = HttpUrl.get(serverUrl);
+        return httpUrl != null && httpUrl.scheme().equals(server.scheme()) && httpUrl.host().equals(server.host()) && httpUrl.port() == server.port();
+    }
 }

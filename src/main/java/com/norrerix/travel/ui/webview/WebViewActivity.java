@@ -2,6 +2,7 @@ package com.norrerix.travel.ui.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +27,7 @@ public class WebViewActivity extends BaseActivity {
     private String icon;
     private String name;
     private String title;
+    private final JsApi jsApi = new JsApi();
 
     @Override
     public void initViews() {
@@ -64,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
         Log.d("webview", "uid=" + SharedPreferencesUtil.getUserUid());
 
         // 设置JS获取用户信息接口
-        web_view.setJavascriptInterface(new JsApi());
+        web_view.setJavascriptInterface(jsApi);
         web_view.loadUrl(OkGoUtil.localUrl(url));
     }
 
@@ -79,6 +81,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     class MyWebViewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            jsApi.pageUrl = url;
+        }
+
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();// 证书校验失败时取消加载

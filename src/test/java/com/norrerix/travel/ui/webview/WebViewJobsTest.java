@@ -44,10 +44,15 @@ public class WebViewJobsTest {
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(driver.server.getBaseUrl() + "/page/faq.html#/detail/1", shadowOf(web).getLastLoadedUrl());
 
-        // The page's script: window._dsbridge.call("getUserInfo", "{}")
+        // The engine starts the page, whose script calls window._dsbridge.call("getUserInfo", "{}")
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         DWebView.Bridge bridge = (DWebView.Bridge) shadowOf(web).getJavascriptInterface("_dsbridge");
         JsonObject user = JsonParser.parseString(bridge.call("getUserInfo", "{}")).getAsJsonObject();
         assertEquals(driver.server.profile(AppDriver.PHONE).get("uid"), user.get("uid").getAsString());
         assertEquals(SharedPreferencesUtil.getUserAccessToken(), user.get("accessToken").getAsString());
+
+        // A link leads the view to another site: its script is not told who the user is.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://pages.example/promo.html", null);
+        assertEquals("{}", bridge.call("getUserInfo", "{}"));
     }
 }
