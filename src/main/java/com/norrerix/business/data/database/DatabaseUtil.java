@@ -257,8 +257,8 @@ public class DatabaseUtil {
 
 
     /**
-     * Returns null with no current device. Otherwise it returns only the rows whose time falls
-     * after local midnight today, newest first.
+     * Returns null with no current device. Otherwise it deletes the rows from before today, then
+     * returns only the rows whose time falls after local midnight today, newest first.
      */
     public static List<HeartRateTable> getHartRateDataList() {
         if (TextUtils.isEmpty(SharedPreferencesUtil.getEquipmentCode()) || TextUtils.isEmpty(SharedPreferencesUtil.getEquipmentModel())) {
@@ -266,7 +266,8 @@ public class DatabaseUtil {
         }
         String deviceInfo =  SharedPreferencesUtil.getEquipmentModel() + SharedPreferencesUtil.getEquipmentCode();
         SQLite.delete(HeartRateTable.class)
-                .where(HeartRateTable_Table.time.lessThan(String.valueOf(DateUtil.getTenLongTimeWithDay(0))));
+                .where(HeartRateTable_Table.time.lessThan(String.valueOf(DateUtil.getTenLongTimeWithDay(0))))
+                .execute();
 
         List<HeartRateTable> heartRateTableList = SQLite.select().from(HeartRateTable.class)
                 .where(HeartRateTable_Table.deviceInfo.is(deviceInfo))

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.norrerix.basicframe.util.DateUtil;
 import com.norrerix.business.SharedPreferencesUtil;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,7 @@ public class DatabaseUtilTest {
         assertEquals(2, todayRates.size());
         assertEquals(String.valueOf(today + 1800), todayRates.get(0).time);
         assertEquals(String.valueOf(today + 1800), DatabaseUtil.getHartRateData().time);
+        assertEquals(2, SQLite.select().from(HeartRateTable.class).queryList().size()); // yesterday's row is purged
 
         assertTrue(DatabaseUtil.clearHeathDataList());
         assertNull(DatabaseUtil.getSleepData());
