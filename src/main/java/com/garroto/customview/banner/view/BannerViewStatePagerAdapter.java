@@ -3,6 +3,7 @@ package com.garroto.customview.banner.view;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 
 import com.garroto.customview.banner.adapter.BaseCycleFragmentStatePagerAdapter;
 
@@ -37,5 +38,13 @@ public class BannerViewStatePagerAdapter<T> extends BaseCycleFragmentStatePagerA
     protected Fragment getItemFragment(BannerBean item, int position) {
         /*这个地方传了一个点击监听过去*/
         return ViewPagerItemFragment.instantiateWithArgs(mContext, item, this.listener, scaleType);
+    }
+
+    /*重建后由 FragmentManager 恢复的页没有监听，在这里交给它*/
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ViewPagerItemFragment fragment = (ViewPagerItemFragment) super.instantiateItem(container, position);
+        fragment.setListener(listener);
+        return fragment;
     }
 }

@@ -39,6 +39,17 @@ public class ViewPagerItemFragment extends Fragment {
         return fragment;
     }
 
+    /**
+     * A page that the FragmentManager restores after the activity is rebuilt comes back without its
+     * listener, which the arguments can't hold; the adapter hands it on, and its image loads then.
+     */
+    void setListener(BannerView.OnItemClickListener listener) {
+        if (this.listener == null && listener != null && getView() != null) {
+            listener.onLoadImage((ImageView) getView(), ((BannerBean) getArguments().getSerializable(KEY_BANNER)).getThumb());
+        }
+        this.listener = listener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final BannerBean bannerBean = (BannerBean) getArguments().getSerializable(KEY_BANNER);

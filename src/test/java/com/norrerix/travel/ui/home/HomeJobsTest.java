@@ -16,6 +16,7 @@ import com.norrerix.host.BackendServer;
 import com.norrerix.travel.AppDriver;
 import com.norrerix.travel.R;
 import com.norrerix.travel.ui.main.MainActivity;
+import com.norrerix.travel.util.PermissionUtil;
 import com.norrerix.travel.ui.webview.WebViewActivity;
 
 import org.junit.After;
@@ -78,7 +79,9 @@ public class HomeJobsTest {
 
     @Test
     public void guideButtonsAndNewsOpenTheirPagesWithoutLogin() {
-        MainActivity main = main().get();
+        shadowOf(driver.app).grantPermissions(PermissionUtil.PERMISSION_LIST);
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
         assertEquals("未登录", text(main, R.id.tv_ordinary_title));
         ViewPager news = main.findViewById(R.id.bv_latest_information).findViewById(R.id.viewPager);
         BackendServer.idleUntil(() -> driver.server.requests("/api/travelGuide") == 1 && news.getChildCount() > 0);
@@ -89,9 +92,14 @@ public class HomeJobsTest {
         assertEquals(driver.server.getBaseUrl() + "/page/subway.html",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 
+        // Turning the phone rebuilds the screen; its banner pages come back from the saved state.
+        ActivityController<MainActivity> turned = controller.recreate();
+        ViewPager turnedNews = turned.get().findViewById(R.id.bv_latest_information).findViewById(R.id.viewPager);
+        BackendServer.idleUntil(() -> driver.server.requests("/api/travelGuide") == 2 && turnedNews.getAdapter() != null);
+
         // The banner cycles through the three news; the page in view is item (position % 3).
-        int shown = news.getCurrentItem() % 3;
-        ((Fragment) news.getAdapter().instantiateItem(news, news.getCurrentItem())).getView().performClick();
+        int shown = turnedNews.getCurrentItem() % 3;
+        ((Fragment) turnedNews.getAdapter().instantiateItem(turnedNews, turnedNews.getCurrentItem())).getView().performClick();
         page = driver.next(WebViewActivity.class);
         assertEquals(new String[]{"地铁新线开通", "公交线路调整公告", "手环乘车指南"}[shown],
                 ((TextView) page.findViewById(R.id.tv_ordinary_title)).getText().toString());
