@@ -26,7 +26,7 @@ final class ConnectStateListener implements BlueToothStateCallback {
             this.monitor.loadAddress();
             if (!this.monitor.address.equals("")) {//NOT EQUAL
                 // The old lock is released first so at most one is held. The new lock has no
-                // timeout and is released only by the next state 0 or 3.
+                // timeout and is released by the next state 0 or 3, or when the service is destroyed.
                 if (this.monitor.wakeLock != null && this.monitor.wakeLock.isHeld()) {
                     this.monitor.wakeLock.release();
                     this.monitor.wakeLock = null;

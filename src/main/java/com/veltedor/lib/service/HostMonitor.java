@@ -113,6 +113,19 @@ public class HostMonitor extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(stateReceiver);
+        if (timer != null) {// 取消定时任务
+            timer.cancel();
+            timer = null;
+        }
+        if (scanning) {
+            scanning = false;
+            bluetoothAdapter.stopLeScan(scanCallback);
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+            wakeLock = null;
+        }
         bluetoothAdapter = null;
     }
 
