@@ -55,7 +55,8 @@ public class BleUtils {
         // 检测版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android M Permission check
-            if (ContextCompat.checkSelfPermission(context,
+            // Only an activity can ask; an application or service context leaves the request to the app.
+            if (context instanceof Activity && ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
@@ -156,11 +157,11 @@ public class BleUtils {
         if (datas.length() < 12) {
             return null;
         }
-        char[] chars = datas.substring(8, 12).toCharArray();
-        Byte bytes0 = (byte) chars[0];
-        Byte bytes1 = (byte) chars[1];
-        Byte bytes2 = (byte) chars[2];
-        Byte bytes3 = (byte) chars[3];
+        char[] chars = datas.substring(8, 12).toUpperCase().toCharArray();
+        Byte bytes0 = charToHex(chars[0]);
+        Byte bytes1 = charToHex(chars[1]);
+        Byte bytes2 = charToHex(chars[2]);
+        Byte bytes3 = charToHex(chars[3]);
         int funSport = (int) (bytes0 & (byte) 0x1);
         int funSleep = (int) ((bytes0 & (byte) 0x2) >> 1);
         int fun2 = (int) ((bytes0 & (byte) 0x4) >> 2);
