@@ -429,7 +429,9 @@ public class BleNJLH implements IEtuBleUltimate {
                 otaListener.onFailure("升级失败，当前设备不支持");
             
         } catch (Exception e) {
+            // e.g. initOTA could not read the firmware file
             BleLogger.log("-> startOta error " + e);
+            otaListener.onFailure("升级失败");
         }
     }
 
