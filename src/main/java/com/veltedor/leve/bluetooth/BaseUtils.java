@@ -11,7 +11,7 @@ public class BaseUtils {
     public static int getAndroidSDKVersion() {
         int version = 0;
         try {
-            version = Integer.valueOf(Build.VERSION.RELEASE);
+            version = Integer.valueOf(Build.VERSION.SDK);
         } catch (NumberFormatException e) {
             // 版本号不是纯数字时返回0
         }
@@ -52,8 +52,8 @@ public class BaseUtils {
         String s1 = "";
         for (int i = 0; i < s.length(); i++) {
             as[i] = Integer.toHexString(s.charAt(i) & 0xffff);
-            if (as[i].length() == 2) {
-                as[i] = "00" + as[i];
+            if (as[i].length() < 4) {
+                as[i] = "0000".substring(as[i].length()) + as[i];
             }
             Log.i("", as[i] + "");
             s1 = s1 + as[i];
