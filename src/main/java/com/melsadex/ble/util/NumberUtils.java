@@ -40,12 +40,12 @@ public class NumberUtils {
     }
 
     /**
-     * Returns 0 when isNumeric rejects the input.
+     * Returns 0 when isNumeric rejects the input; a decimal gives its whole part.
      */
     public static int parseIntOrZero(String str) {
         int result = 0;
         if (isNumeric(str)) {
-            result = Integer.valueOf(str);
+            result = Double.valueOf(str).intValue();
         }
         return result;
     }
