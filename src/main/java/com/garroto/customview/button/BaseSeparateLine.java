@@ -63,9 +63,10 @@ public class BaseSeparateLine extends LinearLayout {
         bsl_margin_right = typedArray.getDimensionPixelSize(R.styleable.BaseSeparateLine_bsl_margin_right, (int)(DisplayUtil.dpToPx(0f)));//ll_base_separate_line 的右外边距
         bsl_margin_top = typedArray.getDimensionPixelSize(R.styleable.BaseSeparateLine_bsl_margin_top, (int)(DisplayUtil.dpToPx(0f)));//ll_base_separate_line 的上外边距
         bsl_margin_bottom = typedArray.getDimensionPixelSize(R.styleable.BaseSeparateLine_bsl_margin_bottom, (int)(DisplayUtil.dpToPx(0f)));//ll_base_separate_line 的下外边距
-        // This is null when the attribute is absent. It replaces the "horizontal" initial value,
-        // and setSeparateLine then matches neither branch and leaves the views as inflated.
-        bsl_gravity = typedArray.getString(R.styleable.BaseSeparateLine_bsl_gravity);//横向 和 纵向
+        // When the attribute is absent the "horizontal" initial value stays.
+        if (typedArray.hasValue(R.styleable.BaseSeparateLine_bsl_gravity)) {
+            bsl_gravity = typedArray.getString(R.styleable.BaseSeparateLine_bsl_gravity);//横向 和 纵向
+        }
         // This is a colour resource id, not a colour value. It is resolved through
         // ContextCompat.getColor when applied.
         bsl_color = typedArray.getResourceId(R.styleable.BaseSeparateLine_bsl_color,R.color.text_color_one);
