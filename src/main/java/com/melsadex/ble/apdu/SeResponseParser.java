@@ -166,7 +166,7 @@ public class SeResponseParser {
                 numberString = "A";
             }
             SeTranRecordBean bean = parseTranRecord(numberString);
-            if (!"00".equals(bean.tranType)){
+            if (!TextUtils.isEmpty(bean.tranYear) && !"0000".equals(bean.tranYear)){//过滤空记录
                 list.add(bean);
             }
         }

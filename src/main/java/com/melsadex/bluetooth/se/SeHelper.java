@@ -134,7 +134,7 @@ public class SeHelper {
                 str = "A";
             }
             SeTranRecordBean bean = getTranRecord(str);
-            if ("00".equals(bean.tranType)) {
+            if (TextUtils.isEmpty(bean.tranYear) || "0000".equals(bean.tranYear)) {//过滤空记录
                 continue;
             } else {
                 list.add(bean);
