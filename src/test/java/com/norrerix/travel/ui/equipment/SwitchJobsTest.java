@@ -57,13 +57,16 @@ public class SwitchJobsTest {
         return driver.start(new Intent(driver.app, screen)).findViewById(switchId);
     }
 
-    /** The phone's address book: one contact. */
+    /** The phone's address book: two contacts. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if ("13912345678".equals(uri.getLastPathSegment())) {
                 cursor.addRow(new Object[]{7, "王小明", 7});
+            }
+            if ("13912345679".equals(uri.getLastPathSegment())) {
+                cursor.addRow(new Object[]{8, "Анна", 8});
             }
             return cursor;
         }
@@ -92,6 +95,12 @@ public class SwitchJobsTest {
         BackendServer.idleUntil(() -> driver.band.callState == 1);
         assertEquals("王小明", driver.band.callName);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13912345678");
+        BackendServer.idleUntil(() -> driver.band.callState == 0);
+        // a name whose letters need three hex digits of their own (А is 410) reaches the band whole too
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13912345679");
+        BackendServer.idleUntil(() -> driver.band.callState == 1);
+        assertEquals("Анна", driver.band.callName);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13912345679");
         BackendServer.idleUntil(() -> driver.band.callState == 0);
 
         driver.band.refusing = true;
